@@ -1,0 +1,5 @@
+package com.raldaro.telematic.base;
+
+public interface BaseViewCallback {
+     void showMsg(String msg);
+}

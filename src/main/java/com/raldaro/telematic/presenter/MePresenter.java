@@ -1,0 +1,445 @@
+package com.raldaro.telematic.presenter;
+
+import android.text.TextUtils;
+
+import com.raldaro.telematic.base.BasePresenter;
+import com.raldaro.telematic.config.UrlConfig;
+import com.raldaro.telematic.http.ResponseBody;
+import com.raldaro.telematic.http.RetrofitCallBack;
+import com.raldaro.telematic.http.RetrofitClient;
+import com.raldaro.telematic.model.InitDatas;
+import com.raldaro.telematic.model.res.ResMe;
+import com.raldaro.telematic.model.res.ResVehicleInfo;
+import com.raldaro.telematic.reqService.HomeVehicleService;
+import com.raldaro.telematic.reqService.MeService;
+import com.raldaro.telematic.viewback.MeView;
+import com.google.gson.internal.LinkedTreeMap;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+
+/**
+ *
+ * 我的逻辑处理
+ */
+public class MePresenter extends BasePresenter<MeView> {
+
+    public void getAppAccount(final int accoutId) {
+        RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), MeService.class)
+                .getAppAccount(accoutId)
+                .enqueue(new RetrofitCallBack<Object>() {
+                    @Override
+                    public void onSuccess(ResponseBody<Object> response) {
+                        LinkedTreeMap<String, Object> data = (LinkedTreeMap<String, Object>) response.data;
+                        if (data != null) {
+                            Double id1 = (Double) data.get("id");
+                            int id = 0;
+                            if (id1 != null) {
+                                id = id1.intValue();
+                            }
+                            Double sex1 = (Double) data.get("sex");
+                            int sex = 0;
+                            if (sex1 != null) {
+                                sex = sex1.intValue();
+                            }
+                            String phone = (String) data.get("phone");
+                            String username = (String) data.get("username");
+                            String password = (String) data.get("password");
+                            String unionId = (String) data.get("unionId");
+                            String icon = (String) data.get("icon");
+                            String createdTime = (String) data.get("createdTime");
+
+                            String unionName = (String) data.get("unionName");
+
+                            String level = (String) data.get("level");
+                            String stage = (String) data.get("stage");
+                            boolean todayIsSign = (boolean) data.get("todayIsSign");
+
+                            Double signDays = (Double) data.get("signDays");
+                            int signDay = 0;
+                            if (signDays != null) {
+                                signDay = signDays.intValue();
+                            }
+
+                            Double useScore = (Double) data.get("useScore");
+                            int useScor = 0;
+                            if (useScore != null) {
+                                useScor = useScore.intValue();
+                            }
+
+                            Double score = (Double) data.get("score");
+                            int scor = 0;
+                            if (score != null) {
+                                scor = score.intValue();
+                            }
+
+                            Double experienceCounts = (Double) data.get("experienceCounts");
+                            int experienceCount = 0;
+                            if (experienceCounts != null) {
+                                experienceCount = experienceCounts.intValue();
+                            }
+
+                            Double likeCounts = (Double) data.get("likeCounts");
+                            int likeCount = 0;
+                            if (likeCounts != null) {
+                                likeCount = likeCounts.intValue();
+                            }
+
+                            final ResMe resMe = new ResMe(id, username, password, phone, unionId, String.valueOf(sex),
+                                    icon, createdTime, unionName, likeCount, experienceCount,
+                                    scor, useScor, signDay, level, stage, todayIsSign);
+                            ifViewAttached(new ExecuteViewCallback<MeView>() {
+                                @Override
+                                public void run(MeView view) {
+                                    view.hidePrb();
+                                    if (resMe != null)
+                                        view.meSccess(resMe);
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.hidePrb();
+                                if (TextUtils.equals(body.code, "401")) {
+                                    ifViewAttached(new ExecuteViewCallback<MeView>() {
+                                        @Override
+                                        public void run(MeView view) {
+                                        view.showUnlogin();
+                                        }
+                                    });
+
+                                } else {
+                                    final String errorMsg = body.msg;
+                                    ifViewAttached(new ExecuteViewCallback<MeView>() {
+                                        @Override
+                                        public void run(MeView view) {
+                                            view.hidePrb();
+                                            view.showMsg(errorMsg);
+                                        }
+                                    });
+                                }
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onHttpCode(int code) {
+                        super.onHttpCode(code);
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                              view.hidePrb();
+                            view.meFailed();
+                            }
+                        });
+
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
+                        super.onFailure(call, t);
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.hidePrb();
+                                view.meFailed();
+                            }
+                        });
+
+                    }
+                });
+    }
+
+    public void getListByAccountId(final int accoutId, final int type,final int bindType) {
+        ifViewAttached(new ExecuteViewCallback<MeView>() {
+            @Override
+            public void run(MeView view) {
+                view.showPrb();
+            }
+        });
+        RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeVehicleService.class).getListByAccountId(accoutId)
+                .enqueue(new RetrofitCallBack<Object>() {
+                    @Override
+                    public void onSuccess(ResponseBody<Object> response) {
+                        ArrayList<LinkedTreeMap<String, Object>> data = (ArrayList<LinkedTreeMap<String, Object>>) response.data;
+                        final ArrayList<ResVehicleInfo> resVehicleInfoList = new ArrayList<>();
+                        if (data != null) {
+                            for (int i = 0; i < data.size(); i++) {
+                                LinkedTreeMap<String, Object> resVehicleInfo = data.get(i);
+                                Double id1 = (Double) resVehicleInfo.get("id");
+                                int id = 0;
+                                if (id1 != null) {
+                                    id = id1.intValue();
+                                }
+
+                                Double accountIdData = (Double) resVehicleInfo.get("accountId");
+                                int accountId = 0;
+                                if (accountIdData != null) {
+                                    accountId = accountIdData.intValue();
+                                }
+
+                                Double typeData = (Double) resVehicleInfo.get("type");
+                                int type = 0;
+                                if (typeData != null) {
+                                    type = typeData.intValue();
+                                }
+
+                                Double isAlarmData = (Double) resVehicleInfo.get("isAlarm");
+                                int isAlarm = 0;
+                                if (isAlarmData != null) {
+                                    isAlarm = isAlarmData.intValue();
+                                }
+
+                                String vin = (String) resVehicleInfo.get("vin");
+                                String blueMac = (String) resVehicleInfo.get("blueMac");
+                                String blueName = (String) resVehicleInfo.get("blueName");
+                                String bluePassword = (String) resVehicleInfo.get("bluePassword");
+                                String startTime = (String) resVehicleInfo.get("startTime");
+                                String endTime = (String) resVehicleInfo.get("endTime");
+
+                                String vehicleName = (String) resVehicleInfo.get("vehicleName");
+                                String timId = (String) resVehicleInfo.get("timId");
+                                String carName = (String) resVehicleInfo.get("carName");
+                                String alreadyUsedTime = (String) resVehicleInfo.get("alreadyUsedTime");
+                                resVehicleInfoList.add(new ResVehicleInfo(id, vin, accountId, blueMac, blueName, bluePassword
+                                        , startTime, endTime, type, isAlarm, vehicleName, timId, carName, alreadyUsedTime));
+                            }
+                        }
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.hidePrb();
+                                view.getVehicleInfoByAccountIdSuccess(resVehicleInfoList, type,bindType);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
+                        final String errorMsg = body.msg;
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.hidePrb();
+                                view.showMsg(errorMsg);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onHttpCode(int code) {
+                        super.onHttpCode(code);
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.hidePrb();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
+                        super.onFailure(call, t);
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.hidePrb();
+                            }
+                        });
+                    }
+                });
+    }
+
+    public void unBindVehicle(final String vin, int accoutId,int bindType,final int position) {
+        ifViewAttached(new ExecuteViewCallback<MeView>() {
+            @Override
+            public void run(MeView view) {
+                view.showPrb();
+            }
+        });
+        RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), MeService.class).unBindVehicle(vin, accoutId,bindType)
+                .enqueue(new RetrofitCallBack<Object>() {
+                    @Override
+                    public void onSuccess(com.raldaro.telematic.http.ResponseBody<Object> response) {
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.hidePrb();
+                                view.unBindVehicleSuccess(vin,position);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onResponseStatusError(Call<com.raldaro.telematic.http.ResponseBody<Object>> call, com.raldaro.telematic.http.ResponseBody<Object> body) {
+                        super.onResponseStatusError(call, body);
+                        final String errorMsg = body.msg;
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.hidePrb();
+                                view.showMsg(errorMsg);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onHttpCode(int code) {
+                        super.onHttpCode(code);
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.hidePrb();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(Call<com.raldaro.telematic.http.ResponseBody<Object>> call, Throwable t) {
+                        super.onFailure(call, t);
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.hidePrb();
+                            }
+                        });
+                    }
+                });
+    }
+
+    public void logout() {
+        ifViewAttached(new ExecuteViewCallback<MeView>() {
+            @Override
+            public void run(MeView view) {
+                view.showPrb();
+            }
+        });
+        RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), MeService.class).logout()
+                .enqueue(new RetrofitCallBack<Object>() {
+                    @Override
+                    public void onSuccess(com.raldaro.telematic.http.ResponseBody<Object> response) {
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.hidePrb();
+                                view.logoutSuccess();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onResponseStatusError(Call<com.raldaro.telematic.http.ResponseBody<Object>> call, com.raldaro.telematic.http.ResponseBody<Object> body) {
+
+
+                            if (TextUtils.equals(body.code, "401")) {
+                                ifViewAttached(new ExecuteViewCallback<MeView>() {
+                                    @Override
+                                    public void run(MeView view) {
+                                        view.hidePrb();
+                                        view.showUnlogin();
+                                    }
+                                });
+
+                            } else {
+                                final String errorMsg = body.msg;
+                                ifViewAttached(new ExecuteViewCallback<MeView>() {
+                                    @Override
+                                    public void run(MeView view) {
+                                        view.hidePrb();
+                                        view.showMsg(errorMsg);
+                                    }
+                                });
+                            }
+
+
+
+                    }
+
+                    @Override
+                    public void onHttpCode(int code) {
+                        super.onHttpCode(code);
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.hidePrb();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(Call<com.raldaro.telematic.http.ResponseBody<Object>> call, Throwable t) {
+                        super.onFailure(call, t);
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.hidePrb();
+                            }
+                        });
+                    }
+                });
+    }
+
+    public void sign() {
+        int userId = InitDatas.getInstance().getUserId();
+        ifViewAttached(new ExecuteViewCallback<MeView>() {
+            @Override
+            public void run(MeView view) {
+                view.showPrb();
+            }
+        });
+        RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), MeService.class).sign(userId)
+                .enqueue(new RetrofitCallBack<Object>() {
+                    @Override
+                    public void onSuccess(com.raldaro.telematic.http.ResponseBody<Object> response) {
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.hidePrb();
+                                view.singInSuccess();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onResponseStatusError(Call<com.raldaro.telematic.http.ResponseBody<Object>> call, com.raldaro.telematic.http.ResponseBody<Object> body) {
+                        final String errorMsg = body.msg;
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.singInFailed();
+                                view.showMsg(errorMsg);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onHttpCode(int code) {
+                        super.onHttpCode(code);
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.singInFailed();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(Call<com.raldaro.telematic.http.ResponseBody<Object>> call, Throwable t) {
+                        super.onFailure(call, t);
+                        ifViewAttached(new ExecuteViewCallback<MeView>() {
+                            @Override
+                            public void run(MeView view) {
+                                view.singInFailed();
+                            }
+                        });
+                    }
+                });
+    }
+
+}

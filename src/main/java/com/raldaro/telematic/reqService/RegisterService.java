@@ -1,0 +1,33 @@
+package com.raldaro.telematic.reqService;
+
+import com.raldaro.telematic.http.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface RegisterService {
+    /**
+     * 注册
+     * @param phone
+     * @param code
+     * @param password
+     * @return
+     */
+    @POST("/user/register")
+    Call<ResponseBody<Object>> register(@Query("appVesion")String appVesion, @Query("businessId")String businessId,
+                                        @Query("deviceId")String deviceId, @Query("mobileManufacturers")String mobileManufacturers,
+                                        @Query("mobileModel")String mobileModel, @Query("password")String password,
+                                        @Query("systemVersion")String systemVersion,@Query("type")String type,
+                                        @Query("phone")String phone,@Query("code")String code, @Query("unionId")String unionId);
+
+    /**
+     * 发送注册验证码
+     * @param appVersion
+     * @param businessId
+     * @param phone
+     */
+    @POST("/user/sendRegisterCode")
+    Call<ResponseBody<Object>> sendRegisterCode(@Query("appVesion")String appVersion, @Query("businessId")String businessId,
+                                                @Query("phone")String phone);
+}

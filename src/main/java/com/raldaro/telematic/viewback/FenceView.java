@@ -1,0 +1,26 @@
+package com.raldaro.telematic.viewback;
+
+import com.raldaro.telematic.base.BaseViewCallback;
+import com.raldaro.telematic.model.res.ResFence;
+import com.raldaro.telematic.model.res.ResLocation;
+
+public interface FenceView extends BaseViewCallback {
+	void showPrb();
+
+	void hidePrb();
+
+	void getCurrentPositionSuccess(ResLocation bean);
+
+	void getCurrentPositionFailed();
+
+	void getFenceSuccess(ResFence bean);
+
+	void getFenceFailed();
+
+	/**
+	 * saveFenceSuccess carries only the radius, not a full ResFence; failures carry nothing.
+	 */
+	void saveFenceSuccess(int radius);
+
+	void saveFenceFailed();
+}

@@ -1,0 +1,18 @@
+package com.raldaro.telematic.viewback;
+
+import com.raldaro.telematic.base.BaseViewCallback;
+import com.raldaro.telematic.model.res.ResIntegralRank;
+
+public interface IntegralRankView extends BaseViewCallback {
+	void showPrb();
+
+	void hidePrb();
+
+	/**
+	 * goodsExchangeHistorySuccess here carries one ResIntegralRank bean, not a list.
+	 */
+	void goodsExchangeHistorySuccess(ResIntegralRank bean);
+
+	void goodsExchangeHistoryFailed();
+
+}

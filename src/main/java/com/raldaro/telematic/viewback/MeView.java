@@ -1,0 +1,39 @@
+package com.raldaro.telematic.viewback;
+
+import com.raldaro.telematic.base.BaseViewCallback;
+import com.raldaro.telematic.model.res.ResMe;
+import com.raldaro.telematic.model.res.ResVehicleInfo;
+
+import java.util.List;
+
+public interface MeView extends BaseViewCallback {
+    void showPrb();
+
+    void hidePrb();
+
+    void meSccess(ResMe bean);
+
+    void meFailed();
+
+    void singInSuccess();
+
+    void singInFailed();
+
+    void showUnlogin();
+
+    /**
+     * List success passes currentNum and total for paging; unbind success returns the vehicleId
+     * and position of the affected item.
+     */
+    void getVehicleInfoByAccountIdSuccess(List<ResVehicleInfo> list, int currentNum, int total);
+
+    void getVehicleInfoByAccountIdFailed();
+
+    void unBindVehicleSuccess(String vehicleId, int position);
+
+    void unBindVehicleFailed();
+
+    void logoutSuccess();
+
+    void logoutFailed();
+}
