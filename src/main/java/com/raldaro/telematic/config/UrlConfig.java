@@ -23,7 +23,7 @@ public class UrlConfig {
     }
 
     public String getBaseUrl(){
-        return "http://203.0.113.10:18088";
+        return System.getProperty("telematic.baseUrl", "http://203.0.113.10:18088");
     }
 
     /**
