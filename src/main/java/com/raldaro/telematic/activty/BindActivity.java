@@ -286,6 +286,7 @@ public class BindActivity extends BaseActivity<BindView, BindPresenter> implemen
                         // A non-zero code is a failed connect and hides the progress dialog.
                         if (code != 0) {
                             hidePrb();
+                            return;
                         }
                         // 发送蓝牙密码等..
                         String contentPwd = "050006" + ByteStringUtil.str2HexStrNoSpace(pwd);

@@ -120,7 +120,10 @@ public class LoadingActivity extends BaseActivity<LoadingView, LoadingPresenter>
 
             @Override
             public void loginSuceess() {
-                openActivity(HomeActivity.class, true);
+                if (mLoadingHandler != null) {
+                    openActivity(HomeActivity.class, true);
+                    destroyThread();
+                }
             }
 
             @Override
@@ -152,6 +155,10 @@ public class LoadingActivity extends BaseActivity<LoadingView, LoadingPresenter>
     }
 
     private void sendHand() {
+        //有保存的账号和密码时自动登录
+        if (!TextUtils.isEmpty((String) SPUtil.getData("account", "")) && !TextUtils.isEmpty((String) SPUtil.getData("password", ""))) {
+            handLogin();
+        }
         if (mLoadingHandler != null) {
             mLoadingHandler.sendEmptyMessageDelayed(10, 2000);
         }

@@ -75,8 +75,8 @@ public class MyIntegralActivity extends BaseActivity<MyIntegralView, MyIntegralP
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Starts the first page request as type 0 while page is still 1. Pull-to-refresh uses type
-        // 1 instead.
+        // Starts the first page request as type 0 while page is still 1, as pull-to-refresh does;
+        // load-more uses type 1.
         getData(0);
         integral = getIntent().getIntExtra(INTEGRAL, 0);
         mTvIntegralContent.setText(integral + "");
@@ -120,17 +120,17 @@ public class MyIntegralActivity extends BaseActivity<MyIntegralView, MyIntegralP
         mRllIntegralExchange.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // Load-more asks for the next page as type 0. The result is appended to the
+                // Load-more asks for the next page as type 1. The result is appended to the
                 // adapter.
                 page++;
-                getData(0);
+                getData(1);
             }
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Refresh starts again from page 1 and tags the request as type 1.
+                // Refresh starts again from page 1 and tags the request as type 0.
                 page = 1;
-                getData(1);
+                getData(0);
             }
         });
     }
@@ -166,7 +166,7 @@ public class MyIntegralActivity extends BaseActivity<MyIntegralView, MyIntegralP
         // An empty result on a type 1 request switches the layout to refresh-only, which turns off
         // load-more.
         if (!lists.isEmpty()) {
-            myIntegralAdapter.addAll(lists);
+            if (type == 1) myIntegralAdapter.addMore(lists); else myIntegralAdapter.addAll(lists);
 
         } else {
             if (type == 1)

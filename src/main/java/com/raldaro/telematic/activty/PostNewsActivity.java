@@ -285,11 +285,11 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
                         }
                     }
                     String pics = stringBuilder.toString();
-                    // The update path runs only when editing a record and at least one existing
-                    // image remains. Otherwise the whole mixed list is sent to uploadPic.
-                    if (!TextUtils.isEmpty(pics) && recordsBean != null) {
+                    // Editing a record takes the update path, even with no existing image left.
+                    // Otherwise the whole list is sent to uploadPic.
+                    if (recordsBean != null) {
                         // Drops the leading comma: ",a.jpg,b.jpg" becomes "a.jpg,b.jpg".
-                        String substringPics = pics.substring(1);
+                        String substringPics = pics.isEmpty() ? pics : pics.substring(1);
                         LogSimba.E("subStringPics = " + substringPics);
                         view.updatePic(uid, recordsBean.getId(), content,substringPics, newDatas);
                     } else {

@@ -25,8 +25,8 @@ import com.lljjcoder.style.citypickerview.CityPickerView;
 public class ReceiveAddressActivity extends BaseActivity<ReceiveAddressView, ReceiveAddressPresenter> implements ReceiveAddressView {
 
     /**
-     * TYPE: 0 loads the address and allows editing, 1 loads it read-only, 2 is read-only without
-     * loading. ID defaults to 0 when absent.
+     * TYPE: 0 loads the address and allows editing, 1 and 2 load it read-only. ID defaults to 0
+     * when absent.
      */
     public static final String TYPE = "type";
     public static final String ID = "id";
@@ -109,7 +109,7 @@ public class ReceiveAddressActivity extends BaseActivity<ReceiveAddressView, Rec
     protected void initData(Bundle savedInstanceState) {
         type = getIntent().getIntExtra(TYPE,0);
         id = getIntent().getIntExtra(ID,0);
-        // Types 0 and 1 both fetch the address by id; only 1 and 2 disable the fields.
+        // Types 0, 1 and 2 fetch the address by id; only 1 and 2 disable the fields.
         if (type==0){
             ifPresenterAttached(new ExecutePresenter<ReceiveAddressPresenter>() {
                 @Override
@@ -131,6 +131,7 @@ public class ReceiveAddressActivity extends BaseActivity<ReceiveAddressView, Rec
             address.setContentEnable(false);
             remark.setContentEnable(false);
         }else if (type==2){
+            ifPresenterAttached(presenter -> presenter.viewAddress(id));
             rightTextButton.setText("");
             consignee.setContentEnable(false);
             phone.setContentEnable(false);

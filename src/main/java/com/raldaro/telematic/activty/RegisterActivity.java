@@ -266,10 +266,9 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The button text is only written back when it reads the idle label. initData treats that
-        // label as "no countdown".
+        // The button text is only written back while the countdown runs, so initData can resume it.
         String text = mTvRegisterCode.getText().toString();
-        if (TextUtils.equals(text, "发送验证码")) {
+        if (!TextUtils.equals(text, "发送验证码")) {
             ResCountTime.getInstance().setRegisterCodeTime(text);
         }
     }

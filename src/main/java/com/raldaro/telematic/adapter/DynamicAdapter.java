@@ -148,7 +148,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.InfoImag
                                     PreviewDialog previewDialog = new PreviewDialog();
                                     Bundle args = new Bundle();
                                     args.putSerializable("pics", urlPics);
-                                    args.putSerializable("position",position);
+                                    args.putSerializable("position",pos);
                                     previewDialog.setArguments(args);
                                     // Requires mContext to be a BaseActivity; any other Context
                                     // throws ClassCastException here.

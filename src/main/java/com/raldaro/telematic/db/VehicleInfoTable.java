@@ -4,8 +4,8 @@ import org.litepal.crud.LitePalSupport;
 
 /**
  * LitePal stores each instance as one row and maps every private field to a column, so renaming or
- * retyping a field changes the stored schema. When offline, the home screen reads only vin and
- * blueMac from the first row of an account.
+ * retyping a field changes the stored schema. When offline, the home screen reads the first row
+ * of an account.
  */
 public class VehicleInfoTable extends LitePalSupport {
 

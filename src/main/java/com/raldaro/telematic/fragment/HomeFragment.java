@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment<HomeVehicleView, HomeVehiclePrese
         // This is final so the presenter callback below can capture it.
         final int userId = InitDatas.getInstance().getUserId();//获取用户Id
         // Online, the list comes from the server and arrives in getVehicleInfoByAccountIdSuccess.
-        // Offline, the first locally stored vehicle is used, with only vin and blueMac filled in.
+        // Offline, the first locally stored vehicle is used, with every stored field copied.
         // If nothing is stored, nothing is shown and the title is left unchanged.
         if (QMUIDisplayHelper.hasInternet(_mActivity)) {
             ifPresenterAttached(new ExecutePresenter<HomeVehiclePresenter>() {
@@ -164,10 +164,11 @@ public class HomeFragment extends BaseFragment<HomeVehicleView, HomeVehiclePrese
         }else{
             //读取本地数据库
             List<VehicleInfoTable> localVehicleInfoTableListByAccount = InitDatas.getInstance().getLocalVehicleInfoTableListByAccount(userId);
-            ResVehicleInfo resVehicleInfo = new ResVehicleInfo();
             if(localVehicleInfoTableListByAccount!=null && localVehicleInfoTableListByAccount.size()>0){
-                resVehicleInfo.setVin(localVehicleInfoTableListByAccount.get(0).getVin());
-                resVehicleInfo.setBlueMac(localVehicleInfoTableListByAccount.get(0).getBlueMac());
+                VehicleInfoTable t = localVehicleInfoTableListByAccount.get(0);
+                ResVehicleInfo resVehicleInfo = new ResVehicleInfo(0, t.getVin(), (int) t.getAccountId(), t.getBlueMac(), t.getBlueName(), t.getBluePassword(),
+                        t.getStartTime(), t.getEndTime(), (int) t.getType(), (int) t.getIsAlarm(), t.getVehicleName(), t.getTimId(), t.getCarName(), t.getAlreadyUsedTime());
+                resVehicleInfo.setSelectId(t.getSelectId());
                 resetVehicleInfo(resVehicleInfo,null);
             }
         }

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.raldaro.telematic.R;
 import com.raldaro.telematic.base.BaseFragment;
+import com.raldaro.telematic.fragment.infoSub.EnterpriseInfoFragment;
 import com.raldaro.telematic.fragment.infoSub.NewInfoFragment;
 import com.raldaro.telematic.fragment.infoSub.UserExperienceFragment;
 import com.raldaro.telematic.model.ResInfoType;
@@ -118,14 +119,15 @@ public class InfoFragment extends BaseFragment<InfoView, InfoPresenter> implemen
             PagerAdapter pagerAdapter =new QMUIFragmentPagerAdapter(getChildFragmentManager()) {
                 @Override
                 public Fragment createFragment(int position) {
-                    // The page type depends only on position: indices 0 and 1 show NewInfoFragment
-                    // and all later ones show UserExperienceFragment. Each page gets the id of the
+                    // The page type depends only on position: index 0 shows NewInfoFragment, index 1
+                    // EnterpriseInfoFragment and all later ones UserExperienceFragment. Each page gets the id of the
                     // type at the same index, so reordering the server list changes which fragment
                     // shows which type.
                     switch (position){
                         case 0:
-                        case 1:
                            return NewInfoFragment.newInstance(resInfoModules.get(position).getId());
+                        case 1:
+                           return EnterpriseInfoFragment.newInstance(resInfoModules.get(position).getId());
                         case 2:
                         case 3:
                             return UserExperienceFragment.newInstance(resInfoModules.get(position).getId());

@@ -529,9 +529,11 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
     @Override
     public void logoutSuccess() {
         // The view switches to logged out directly instead of going through initLoginState.
-        SPUtil.saveData("account", 0);
+        SPUtil.saveData("account", "");
         SPUtil.saveData("userId", 0);
         SPUtil.removeAccount();
+        InitDatas.getInstance().setUserId(0);
+        InitDatas.getInstance().setToken("");
         llMeLogined.setVisibility(View.GONE);
         llMeUnlogined.setVisibility(View.VISIBLE);
         ivMeBindCar.setVisibility(View.VISIBLE);

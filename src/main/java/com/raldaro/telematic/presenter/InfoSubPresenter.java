@@ -5,6 +5,7 @@ import com.raldaro.telematic.config.UrlConfig;
 import com.raldaro.telematic.http.ResponseBody;
 import com.raldaro.telematic.http.RetrofitCallBack;
 import com.raldaro.telematic.http.RetrofitClient;
+import com.raldaro.telematic.model.InitDatas;
 import com.raldaro.telematic.model.ResInfoModule;
 import com.raldaro.telematic.model.res.ResInfoHotRecommend;
 import com.raldaro.telematic.reqService.InfoService;
@@ -37,7 +38,7 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
             }
         });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), InfoService.class)
-                .articleComment(content, nickname, articleId,replyCommentId).enqueue(
+                .articleComment(articleId, String.valueOf(replyCommentId), content, InitDatas.getInstance().getUserId()).enqueue(
                 new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> body) {

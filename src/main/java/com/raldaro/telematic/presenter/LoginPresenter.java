@@ -5,6 +5,7 @@ import com.raldaro.telematic.config.UrlConfig;
 import com.raldaro.telematic.http.ResponseBody;
 import com.raldaro.telematic.http.RetrofitCallBack;
 import com.raldaro.telematic.http.RetrofitClient;
+import com.raldaro.telematic.model.InitDatas;
 import com.raldaro.telematic.model.res.ResLogin;
 import com.raldaro.telematic.reqService.LoginService;
 import com.raldaro.telematic.utils.SPUtil;
@@ -23,7 +24,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * 登录
      */
     public void login(final String phone, final String code, String thirdPlatform, String unionId
-            , String openId, String nickname, String headImg, String applyType, final String password) {
+            , String openId, final String nickname, String headImg, String applyType, final String password) {
         ifViewAttached(new ExecuteViewCallback<LoginView>() {
             @Override
             public void run(LoginView view) {
@@ -65,7 +66,10 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                         SPUtil.saveData("token", resLogin.getUserToken());
                                         SPUtil.saveData("account", resLogin.getAppAccountBean().getPhone());
                                         SPUtil.saveData("userId", resLogin.getAppAccountBean().getId());
-                                        SPUtil.saveData("password", password);
+                                        // callers pass the typed password in the 6th argument (nickname)
+                                        SPUtil.saveData("password", nickname);
+                                        InitDatas.getInstance().setUserId(resLogin.getAppAccountBean().getId());
+                                        InitDatas.getInstance().setToken(resLogin.getUserToken());
                                     }
                                     view.hidePrb();
                                     view.loginSuceess();

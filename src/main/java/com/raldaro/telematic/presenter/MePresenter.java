@@ -412,6 +412,7 @@ public class MePresenter extends BasePresenter<MeView> {
                         ifViewAttached(new ExecuteViewCallback<MeView>() {
                             @Override
                             public void run(MeView view) {
+                                view.hidePrb();
                                 view.singInFailed();
                                 view.showMsg(errorMsg);
                             }
@@ -424,6 +425,7 @@ public class MePresenter extends BasePresenter<MeView> {
                         ifViewAttached(new ExecuteViewCallback<MeView>() {
                             @Override
                             public void run(MeView view) {
+                                view.hidePrb();
                                 view.singInFailed();
                             }
                         });
@@ -435,6 +437,7 @@ public class MePresenter extends BasePresenter<MeView> {
                         ifViewAttached(new ExecuteViewCallback<MeView>() {
                             @Override
                             public void run(MeView view) {
+                                view.hidePrb();
                                 view.singInFailed();
                             }
                         });

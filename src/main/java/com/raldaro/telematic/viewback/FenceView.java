@@ -18,9 +18,7 @@ public interface FenceView extends BaseViewCallback {
 	void getFenceFailed();
 
 	/**
-	 * saveFenceSuccess carries only the radius, not a full ResFence; failures carry nothing.
+	 * saveFenceSuccess carries the status that was sent (-1 for a delete); a failed save only shows its message.
 	 */
-	void saveFenceSuccess(int radius);
-
-	void saveFenceFailed();
+	void saveFenceSuccess(int status);
 }

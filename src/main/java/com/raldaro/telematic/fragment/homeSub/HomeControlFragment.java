@@ -293,7 +293,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
         chargeProgress.setOnContentListener(new ChargeProgress.ContentListener() {
             @Override
             public void callBack(float content) {
-                resetContent(tvHomeControlElectric, (int) content + "", false);
+                resetContent(tvHomeControlElectric, content + "", false);
             }
         });
         tvHomeControlSpeed = (TextView) findViewById(R.id.tv_home_control_speed);
@@ -1356,6 +1356,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
     }
 
     public void openVehicle() {
+        SPUtil.saveData("startTime", TimeDateUtil.getTimeString(System.currentTimeMillis()));
         if (isBlueToothConnected()) {
             blueOpenVehicle();
         } else {

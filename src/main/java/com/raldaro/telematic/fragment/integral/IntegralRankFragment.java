@@ -106,6 +106,7 @@ public class IntegralRankFragment extends BaseFragment<IntegralRankView, Integra
         llIntegralRank = (LinearLayout) findViewById(R.id.ll_integral_rank);
         rvIntegralRank = (RecyclerView) findViewById(R.id.rv_integral_rank);
         rvIntegralRank.setLayoutManager(new LinearLayoutManager(_mActivity,LinearLayoutManager.VERTICAL,false));
+        type = getArguments().getInt(TYPE);
         integralRankAdapter = new IntegralRankAdapter(_mActivity,rankingListBeanList,type);
         rvIntegralRank.setAdapter(integralRankAdapter);
 

@@ -1,0 +1,13 @@
+// Stand-in for the city picker's OnCityItemClickListener (com.lljjcoder.Interface): told of the picked province, city and district, or of a cancel.
+package com.lljjcoder.Interface;
+
+import com.lljjcoder.bean.CityBean;
+import com.lljjcoder.bean.DistrictBean;
+import com.lljjcoder.bean.ProvinceBean;
+
+public interface OnCityItemClickListener {
+
+    void onSelected(ProvinceBean province, CityBean city, DistrictBean district);
+
+    void onCancel();
+}

@@ -1,0 +1,50 @@
+// Stand-in for QMUI 2.0.1's QMUIPackageHelper (same name, overrides the AAR's class): its version getters re-implemented small, plus getVersionCode.
+package com.qmuiteam.qmui.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+public class QMUIPackageHelper {
+
+    private static PackageInfo info(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** versionName of the app, "" when unknown. */
+    public static String getAppVersion(Context context) {
+        PackageInfo pi = info(context);
+        return pi == null || pi.versionName == null ? "" : pi.versionName;
+    }
+
+    public static long getVersionCode(Context context) {
+        PackageInfo pi = info(context);
+        if (pi == null) {
+            return 0;
+        }
+        return Build.VERSION.SDK_INT >= 28 ? pi.getLongVersionCode() : pi.versionCode;
+    }
+
+    private static int part(Context context, int index) {
+        String[] parts = getAppVersion(context).split("\\.");
+        try {
+            return index < parts.length ? Integer.parseInt(parts[index].replaceAll("\\D.*", "")) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** "major.minor" of versionName. */
+    public static String getMajorMinorVersion(Context context) {
+        return part(context, 0) + "." + part(context, 1);
+    }
+
+    public static int getFixVersion(Context context) {
+        return part(context, 2);
+    }
+}
