@@ -1,5 +1,6 @@
 // Stand-in part of BluetoothKit: the simulated vehicle BLE modules in reach (vehicles.json) with their state per MAC,
-// one set per Bluetooth adapter (Robolectric gives each test a new adapter, so each test starts fresh).
+// one set per Bluetooth adapter (Robolectric gives each test a new adapter, so each test starts fresh; without an
+// adapter, i.e. ShadowBluetoothAdapter.setIsBluetoothSupported(false), nothing is in reach and nothing is kept).
 package com.inuker.bluetooth.library;
 
 import android.bluetooth.BluetoothAdapter;
@@ -43,7 +44,7 @@ final class BleSimulator {
 
     static synchronized BleSimulator get() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (current == null || current.adapter != adapter) {
+        if (current == null || current.adapter != adapter || adapter == null) {
             current = new BleSimulator(adapter);
         }
         return current;

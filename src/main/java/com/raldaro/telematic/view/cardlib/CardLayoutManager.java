@@ -28,6 +28,15 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
         itemTouchHelper.attachToRecyclerView(view);
     }
 
+    /**
+     * A replaced manager lets go of the list, so a new one's helper is the only one swiping.
+     */
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        itemTouchHelper.attachToRecyclerView(null);
+    }
+
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
