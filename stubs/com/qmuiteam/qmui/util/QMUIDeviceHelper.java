@@ -1,13 +1,9 @@
-// Stand-in for QMUI 2.0.1's QMUIDeviceHelper (same name, overrides the AAR's class): its public checks re-implemented small, plus the device-info getters this app calls.
+// Stand-in for QMUI 2.0.1's QMUIDeviceHelper (same name, overrides the AAR's class): the checks QMUI itself calls re-implemented small, plus the device-info getters this app calls.
 package com.qmuiteam.qmui.util;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.os.Build;
-import android.os.Environment;
-import android.os.StatFs;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -64,11 +60,6 @@ public class QMUIDeviceHelper {
         return "1";
     }
 
-    public static boolean isTablet(Context context) {
-        return (context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-    }
-
     public static boolean isFlyme() {
         return lower(Build.DISPLAY).contains("flyme");
     }
@@ -101,27 +92,13 @@ public class QMUIDeviceHelper {
         return isMiuiVersion("V9");
     }
 
+    /** True on Flyme whose major version (read from Build.DISPLAY) is below majorVersion. */
     public static boolean isFlymeLowerThan(int majorVersion) {
-        return isFlymeLowerThan(majorVersion, 0, 0);
-    }
-
-    /** True on Flyme whose version (read from Build.DISPLAY) is below major.minor.patch. */
-    public static boolean isFlymeLowerThan(int majorVersion, int minorVersion, int patchVersion) {
         if (!isFlyme()) {
             return false;
         }
-        Matcher m = Pattern.compile("(\\d+)(?:\\.(\\d+))?(?:\\.(\\d+))?").matcher(Build.DISPLAY);
-        if (!m.find()) {
-            return false;
-        }
-        int[] want = {majorVersion, minorVersion, patchVersion};
-        for (int i = 0; i < 3; i++) {
-            int have = m.group(i + 1) == null ? 0 : Integer.parseInt(m.group(i + 1));
-            if (have != want[i]) {
-                return have < want[i];
-            }
-        }
-        return false;
+        Matcher m = Pattern.compile("(\\d+)").matcher(Build.DISPLAY);
+        return m.find() && Integer.parseInt(m.group(1)) < majorVersion;
     }
 
     public static boolean isMeizu() {
@@ -155,47 +132,5 @@ public class QMUIDeviceHelper {
 
     public static boolean isZTKC2016() {
         return lower(Build.MODEL).contains("zte c2016");
-    }
-
-    public static long getTotalMemory(Context context) {
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
-        return info.totalMem;
-    }
-
-    public static long getInnerStorageSize() {
-        return new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
-    }
-
-    public static boolean hasExtraStorage() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-    }
-
-    public static long getExtraStorageSize() {
-        return hasExtraStorage()
-                ? new StatFs(Environment.getExternalStorageDirectory().getPath()).getTotalBytes() : 0;
-    }
-
-    public static long getTotalStorageSize() {
-        return getInnerStorageSize() + getExtraStorageSize();
-    }
-
-    public static int getCpuCoreCount() {
-        return Runtime.getRuntime().availableProcessors();
-    }
-
-    public static boolean isFloatWindowOpAllowed(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
-    }
-
-    /** Battery capacity in mAh from the system's power profile, -1 when it cannot be read. */
-    public static double getBatteryCapacity(Context context) {
-        try {
-            Class<?> profile = Class.forName("com.android.internal.os.PowerProfile");
-            Object p = profile.getConstructor(Context.class).newInstance(context);
-            return (Double) profile.getMethod("getBatteryCapacity").invoke(p);
-        } catch (Exception e) {
-            return -1;
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for QMUI 2.0.1's QMUIPackageHelper (same name, overrides the AAR's class): its version getters re-implemented small, plus getVersionCode.
+// Stand-in for QMUI 2.0.1's QMUIPackageHelper (same name, overrides the AAR's class): the version getters this app calls.
 package com.qmuiteam.qmui.util;
 
 import android.content.Context;
@@ -28,23 +28,5 @@ public class QMUIPackageHelper {
             return 0;
         }
         return Build.VERSION.SDK_INT >= 28 ? pi.getLongVersionCode() : pi.versionCode;
-    }
-
-    private static int part(Context context, int index) {
-        String[] parts = getAppVersion(context).split("\\.");
-        try {
-            return index < parts.length ? Integer.parseInt(parts[index].replaceAll("\\D.*", "")) : 0;
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    /** "major.minor" of versionName. */
-    public static String getMajorMinorVersion(Context context) {
-        return part(context, 0) + "." + part(context, 1);
-    }
-
-    public static int getFixVersion(Context context) {
-        return part(context, 2);
     }
 }

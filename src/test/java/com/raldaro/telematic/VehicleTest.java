@@ -1,5 +1,9 @@
 package com.raldaro.telematic;
 
+import static com.raldaro.telematic.TestServer.find;
+import static com.raldaro.telematic.TestServer.lay;
+import static com.raldaro.telematic.TestServer.until;
+import static com.raldaro.telematic.TestServer.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +22,6 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -74,7 +77,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The vehicle tab (issue 8 jobs 1, 2, 3, 4, 7, 9) through the app's screens, the stand-in server and the Bluetooth stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -491,29 +493,8 @@ public class VehicleTest {
         });
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T t = find(((ViewGroup) root).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
     }
 
     private static String itemText(RecyclerView rv, int position, int id) {
@@ -538,30 +519,10 @@ public class VehicleTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 995, 50, 0));
     }
 
-    /** Runs the main looper (its clock moving on) until done holds; the network and the Rx timers run in real time. */
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            step();
-        }
-    }
-
     private static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             step();
-        }
-    }
-
-    private static void step() {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
         }
     }
 }

@@ -14,10 +14,6 @@ public class BleGattProfile {
         services = Collections.singletonMap(service, Arrays.asList(characters));
     }
 
-    public Map<UUID, List<UUID>> getServices() {
-        return services;
-    }
-
     @Override
     public String toString() {
         return "BleGattProfile" + services;

@@ -1,9 +1,11 @@
 package com.raldaro.telematic.model.res;
 
+import java.io.Serializable;
+
 /**
  * Unlike ResBind, type and isAlarm are ints here, while times stay Strings.
  */
-public class ResBindVehicleInfo {
+public class ResBindVehicleInfo implements Serializable {
     private int id;
     //车架号
     private String vin;
