@@ -66,11 +66,7 @@ final class AccountApi {
         });
         s.route("/user/login", true, r -> {
             JsonObject a = s.need("accounts", "phone", r.s("phone"), "账号或密码错误");
-            String password = r.s("password");
-            if (password == null || password.isEmpty()) {
-                checkCode(s, r.s("phone"), r.s("code"));
-                s.codes.remove(r.s("phone"));
-            } else if (!password.equals(StubServer.s(a, "password"))) {
+            if (!StubServer.s(a, "password").equals(r.s("password"))) {
                 throw new StubServer.Fail("账号或密码错误");
             }
             return login(s, a);

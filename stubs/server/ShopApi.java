@@ -75,7 +75,6 @@ final class ShopApi {
             f.addProperty("content", content);
             f.addProperty("createdTime", StubServer.now());
             f.addProperty("replyContent", "");
-            f.addProperty("replyTime", "");
             s.arr("feedback").add(f);
             return f;
         });

@@ -37,22 +37,14 @@ public final class StubServer {
         Object handle(Req r) throws Fail;
     }
 
-    /** An answer with a code other than "200". */
+    /** An answer with code "500" and a message. */
     static final class Fail extends Exception {
-        final String code;
-
         Fail(String msg) {
-            this("500", msg);
-        }
-
-        Fail(String code, String msg) {
             super(msg);
-            this.code = code;
         }
     }
 
     static final class Upload {
-        String name;
         String fileName;
         String type;
         byte[] bytes;
@@ -199,7 +191,7 @@ public final class StubServer {
         try {
             return envelope("200", "成功", h.handle(r));
         } catch (Fail f) {
-            return envelope(f.code, f.getMessage(), null);
+            return envelope("500", f.getMessage(), null);
         } catch (RuntimeException e) {
             e.printStackTrace();
             return envelope("500", "参数错误", null);
@@ -280,7 +272,6 @@ public final class StubServer {
             }
             if (fileName != null || (ctype != null && !ctype.startsWith("text/"))) {
                 Upload u = new Upload();
-                u.name = name;
                 u.fileName = fileName;
                 u.type = ctype;
                 u.bytes = content;
@@ -426,9 +417,6 @@ public final class StubServer {
         JsonObject o = new JsonObject();
         o.add("records", records);
         o.addProperty("total", all.size());
-        o.addProperty("size", size);
-        o.addProperty("current", current);
-        o.addProperty("pages", (all.size() + size - 1) / size);
         return o;
     }
 }

@@ -182,7 +182,6 @@ final class VehicleApi {
             o.addProperty("averageSpeed", seconds == 0 ? 0 : round(distance / (seconds / 3600)));
             o.addProperty("maxSpeed", max);
             o.addProperty("totalViewTime", round(seconds / 3600));
-            o.addProperty("totalCount", js.size());
             return o;
         });
         s.route("/vehicleWarn/turnOnTheAlarm", false, r -> alarm(vehicle(s, r), 1));

@@ -26,12 +26,8 @@ public final class LitePal {
     private static final Map<Class<?>, String> SQL_TYPES = new HashMap<>();
 
     static {
-        for (Class<?> c : new Class<?>[]{int.class, Integer.class, long.class, Long.class, boolean.class, Boolean.class}) {
-            SQL_TYPES.put(c, "INTEGER");
-        }
-        for (Class<?> c : new Class<?>[]{double.class, Double.class, float.class, Float.class}) {
-            SQL_TYPES.put(c, "REAL");
-        }
+        SQL_TYPES.put(int.class, "INTEGER");
+        SQL_TYPES.put(double.class, "REAL");
         SQL_TYPES.put(String.class, "TEXT");
     }
 
@@ -104,7 +100,7 @@ public final class LitePal {
         return c.getSimpleName().toLowerCase();
     }
 
-    /** The stored fields: those of a column type, not static or transient, not "id". */
+    /** The stored fields: those of a column type (int, double, String), not static or transient, not "id". */
     private static List<Field> fields(Class<?> c) {
         List<Field> out = new ArrayList<>();
         for (; c != null && c != LitePalSupport.class && c != Object.class; c = c.getSuperclass()) {
@@ -142,16 +138,10 @@ public final class LitePal {
                     Class<?> t = f.getType();
                     if (t == String.class) {
                         f.set(model, c.getString(i));
-                    } else if (t == int.class || t == Integer.class) {
+                    } else if (t == int.class) {
                         f.set(model, c.getInt(i));
-                    } else if (t == long.class || t == Long.class) {
-                        f.set(model, c.getLong(i));
-                    } else if (t == double.class || t == Double.class) {
-                        f.set(model, c.getDouble(i));
-                    } else if (t == float.class || t == Float.class) {
-                        f.set(model, c.getFloat(i));
                     } else {
-                        f.set(model, c.getInt(i) != 0);
+                        f.set(model, c.getDouble(i));
                     }
                 }
                 out.add(model);
@@ -180,14 +170,12 @@ public final class LitePal {
                     Object v = f.get(model);
                     if (v == null) {
                         values.putNull(f.getName());
-                    } else if (v instanceof Boolean) {
-                        values.put(f.getName(), (Boolean) v ? 1 : 0);
-                    } else if (v instanceof Double || v instanceof Float) {
-                        values.put(f.getName(), ((Number) v).doubleValue());
-                    } else if (v instanceof Number) {
-                        values.put(f.getName(), ((Number) v).longValue());
+                    } else if (v instanceof Double) {
+                        values.put(f.getName(), (Double) v);
+                    } else if (v instanceof Integer) {
+                        values.put(f.getName(), (Integer) v);
                     } else {
-                        values.put(f.getName(), v.toString());
+                        values.put(f.getName(), (String) v);
                     }
                 }
                 db.insertOrThrow(table(model.getClass()), null, values);

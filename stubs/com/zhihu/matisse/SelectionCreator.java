@@ -129,10 +129,6 @@ public final class SelectionCreator {
             intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
         }
-        if (matisse.fragment != null) {
-            matisse.fragment.startActivityForResult(intent, requestCode);
-        } else {
-            matisse.activity.startActivityForResult(intent, requestCode);
-        }
+        matisse.activity.startActivityForResult(intent, requestCode);
     }
 }

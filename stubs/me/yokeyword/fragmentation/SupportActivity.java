@@ -15,7 +15,7 @@ public class SupportActivity extends AppCompatActivity {
                 return (T) f;
             }
         }
-        return (T) getSupportFragmentManager().findFragmentByTag(fragmentClass.getName());
+        return null;
     }
 
     /** Adds all fragments to the container, tagged by class name, and hides all but showPosition. */

@@ -1,12 +1,11 @@
 // Stand-in for the AMap SDK's location.AMapLocation: a located position (android.location.Location) with its city
-// and address and an error code (0 = located).
+// and an error code (0 = located).
 package com.amap.api.location;
 
 import android.location.Location;
 
 public class AMapLocation extends Location {
     private String city;
-    private String address;
     private int errorCode;
     private String errorInfo = "success";
 
@@ -18,16 +17,8 @@ public class AMapLocation extends Location {
         this.city = city;
     }
 
-    void setAddress(String address) {
-        this.address = address;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public String getAddress() {
-        return address;
     }
 
     public int getErrorCode() {

@@ -1,13 +1,12 @@
 // Stand-in for the AMap SDK's location.AMapLocationClient: startLocation reports one location on the main looper,
-// from system properties amap.lat / amap.lng (default 31.2304 / 121.4737, vehicle A's place), with the city and
-// address of the nearest place in places.json (when the option asks for the address).
+// from system properties amap.lat / amap.lng (default 31.2304 / 121.4737, vehicle A's place), with the city of the
+// nearest place in places.json (when the option asks for the address).
 package com.amap.api.location;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.Places;
 
 public class AMapLocationClient {
@@ -30,9 +29,7 @@ public class AMapLocationClient {
         location.setLatitude(Double.parseDouble(System.getProperty("amap.lat", "31.2304")));
         location.setLongitude(Double.parseDouble(System.getProperty("amap.lng", "121.4737")));
         if (option.isNeedAddress()) {
-            PoiItem near = Places.nearest(location.getLatitude(), location.getLongitude());
-            location.setCity(near.getCityName());
-            location.setAddress(Places.formatAddress(near));
+            location.setCity(Places.nearest(location.getLatitude(), location.getLongitude()).getCityName());
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {

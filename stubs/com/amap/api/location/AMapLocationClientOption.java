@@ -3,8 +3,6 @@ package com.amap.api.location;
 
 public class AMapLocationClientOption {
     private boolean needAddress = true;
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    private long interval = 2000;
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
@@ -15,13 +13,12 @@ public class AMapLocationClientOption {
         return needAddress;
     }
 
+    // One location is reported at once, so the mode and the interval change nothing.
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
     }
 
     public AMapLocationClientOption setInterval(long interval) {
-        this.interval = interval;
         return this;
     }
 

@@ -152,10 +152,6 @@ public class AMap {
         infoWindowView = v;
     }
 
-    public boolean isInfoWindowShown(Marker marker) {
-        return marker != null && marker == infoWindowMarker;
-    }
-
     private void hideInfoWindow() {
         if (infoWindowView != null) {
             view.removeView(infoWindowView);

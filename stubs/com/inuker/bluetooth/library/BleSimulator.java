@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
-import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 
@@ -38,7 +37,6 @@ final class BleSimulator {
     UUID service;
     UUID writeCharacter;
     UUID notifyCharacter;
-    BleGattProfile profile;
     Object searchToken;
     SearchResponse searchResponse;
 
@@ -62,7 +60,6 @@ final class BleSimulator {
             service = UUID.fromString(data.getString("service"));
             writeCharacter = UUID.fromString(data.getString("write"));
             notifyCharacter = UUID.fromString(data.getString("notify"));
-            profile = new BleGattProfile(service, writeCharacter, notifyCharacter);
             JSONArray vehicles = data.getJSONArray("vehicles");
             for (int i = 0; i < vehicles.length(); i++) {
                 Module m = new Module(vehicles.getJSONObject(i));
@@ -125,7 +122,6 @@ final class BleSimulator {
         final int range;
         final int rideSpeed;
         final String selfCheck;
-        String vin;
         /** bit0 riding, bit1 headlight. */
         int state;
         /** bit0 red, bit1 green, bit2 blue, bit3 white, bit4 yellow, bit5 all colours; 0 off. */
@@ -178,11 +174,7 @@ final class BleSimulator {
             } else if (!loggedIn) {
                 return;
             } else if (f[0] == 0x03) {
-                String written = new String(f, 1, f.length - 2, StandardCharsets.US_ASCII);
-                boolean ok = written.length() == 17;
-                if (ok) {
-                    vin = written;
-                }
+                boolean ok = f.length - 2 == 17;
                 send("0301" + (ok ? "01" : "00"));
             } else if (f[0] == 0x02 && f.length >= 5 && f[1] == 0x01) {
                 state = f[2] & 0x03;

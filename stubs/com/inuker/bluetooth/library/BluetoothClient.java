@@ -11,6 +11,7 @@ import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 
@@ -84,7 +85,7 @@ public class BluetoothClient {
                 m.connected = true;
                 s.tellStatus(mac, Constants.STATUS_CONNECTED);
             }
-            response.onResponse(Constants.REQUEST_SUCCESS, s.profile);
+            response.onResponse(Constants.REQUEST_SUCCESS, new BleGattProfile());
         });
     }
 

@@ -1,18 +1,11 @@
-// Stand-in for the city picker's JDCityConfig (com.lljjcoder.style.cityjd): how many levels the picker asks for.
+// Stand-in for the city picker's JDCityConfig (com.lljjcoder.style.cityjd): how many levels the picker asks for (the stand-in always asks all three).
 package com.lljjcoder.style.cityjd;
 
 public class JDCityConfig {
 
-    public enum ShowType { PRO_CITY, PRO_CITY_DIS }
-
-    private ShowType showType = ShowType.PRO_CITY_DIS;
-
-    public ShowType getShowType() {
-        return showType;
-    }
+    public enum ShowType { PRO_CITY_DIS }
 
     public void setShowType(ShowType showType) {
-        this.showType = showType;
     }
 
     public static class Builder {

@@ -19,16 +19,13 @@ import org.json.JSONObject;
 public class JDCityPicker {
 
     private Context context;
-    private JDCityConfig config = new JDCityConfig();
     private OnCityItemClickListener listener;
 
     public void init(Context context) {
         this.context = context;
-        CityPickerView.regions();
     }
 
     public void setConfig(JDCityConfig config) {
-        this.config = config;
     }
 
     public void setOnCityItemClickListener(OnCityItemClickListener listener) {
@@ -63,16 +60,11 @@ public class JDCityPicker {
             JSONArray level = picked[0] == null ? CityPickerView.regions()
                     : picked[1] == null ? picked[0].optJSONArray("cities") : picked[1].optJSONArray("districts");
             JSONObject item = level.optJSONObject(position);
-            boolean last = picked[1] != null
-                    || (picked[0] != null && config.getShowType() == JDCityConfig.ShowType.PRO_CITY);
-            if (last) {
-                JSONObject city = picked[1] != null ? picked[1] : item;
-                JSONObject district = picked[1] != null ? item : null;
+            if (picked[1] != null) {
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onSelected(new ProvinceBean(picked[0].optString("id"), picked[0].optString("name")),
-                            new CityBean(city.optString("id"), city.optString("name")),
-                            district == null ? null : new DistrictBean(district.optString("id"), district.optString("name")));
+                    listener.onSelected(new ProvinceBean(picked[0].optString("name")),
+                            new CityBean(picked[1].optString("name")), new DistrictBean(item.optString("name")));
                 }
                 return;
             }

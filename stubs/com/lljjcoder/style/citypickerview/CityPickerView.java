@@ -12,7 +12,7 @@ public class CityPickerView {
 
     private static JSONArray regions;
 
-    /** Provinces, each {id, name, cities:[{id, name, districts:[{id, name}]}]}. */
+    /** Provinces, each {name, cities:[{name, districts:[{name}]}]}. */
     public static synchronized JSONArray regions() {
         if (regions == null) {
             try (InputStream in = CityPickerView.class.getResourceAsStream("/com/lljjcoder/region.json")) {

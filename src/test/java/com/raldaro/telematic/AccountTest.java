@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -216,12 +217,18 @@ public class AccountTest {
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof MeFragment);
         assertEquals(blue, ((TextView) a.findViewById(R.id.tv_tab_2)).getCurrentTextColor());
         assertNotEquals(blue, ((TextView) a.findViewById(R.id.tv_tab_0)).getCurrentTextColor());
+        assertEquals(R.mipmap.home_me_selected, icon(a, R.id.iv_tab_2));
+        assertEquals(R.mipmap.home_info_unselected, icon(a, R.id.iv_tab_0));
 
         TestServer.login();
         click(a, R.id.rl_tab_1);
         assertNull(shadowOf(a).peekNextStartedActivity());
         assertEquals(blue, ((TextView) a.findViewById(R.id.tv_tab_1)).getCurrentTextColor());
         assertNotEquals(blue, ((TextView) a.findViewById(R.id.tv_tab_2)).getCurrentTextColor());
+    }
+
+    private static int icon(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

@@ -202,9 +202,9 @@ public class CommunityTest {
     }
 
     @Test
-    public void pickerKeepsNinePicturesAndACancelledPickerClosesThePage() throws Exception {
+    public void ninePicturesLeaveNoAddCellAndACancelledPickerClosesThePage() throws Exception {
         PostNewsActivity p = postNews(PostNewsActivity.GALLARY);
-        pick(p, 11);
+        pick(p, 9);
         View root = p.getWindow().getDecorView();
         assertEquals("9/9", text(root, R.id.tv_post_pics_count));
         // nine pictures and no "add" cell

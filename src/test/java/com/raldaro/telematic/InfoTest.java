@@ -90,8 +90,10 @@ public class InfoTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Rows in the list with this id; 0 until the page has set its adapter. */
     static int count(View root, int id) {
-        return ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) root.findViewById(id)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     /** The laid-out row at pos of the list with this id. */

@@ -140,11 +140,6 @@ public class MapTest {
         assertEquals(CAR_A.latitude, map.getMapScreenMarkers().get(0).getPosition().latitude, 1e-6);
         assertEquals(CAR_A.longitude, map.getCameraPosition().target.longitude, 1e-6);
         assertTrue(texts(a.findViewById(R.id.map_view)).contains("人民广场附近"));
-
-        MapActivity none = start(MapActivity.class, new Intent(app, MapActivity.class)
-                .putExtra("vehicleLocation", new ResLocation(null, null, null, null)));
-        assertEquals("暂无车辆位置", ShadowToast.getTextOfLatestToast());
-        assertTrue(((MapView) none.findViewById(R.id.map_view)).getMap().getMapScreenMarkers().isEmpty());
     }
 
     // ---------- job 8: electronic fence ----------

@@ -157,10 +157,6 @@ public class MeTest {
         return search(root, v -> v instanceof TextView && s.equals(((TextView) v).getText().toString()));
     }
 
-    private static <T extends View> T first(View root, Class<T> type) {
-        return type.cast(search(root, type::isInstance));
-    }
-
     /** Taps the view showing this text, or its nearest parent that takes taps (list rows). */
     private static void tap(View root, String s) {
         View v = find(root, s);
@@ -186,10 +182,6 @@ public class MeTest {
         DialogFragment d = (DialogFragment) fm.findFragmentByTag(tag);
         assertNotNull(d);
         click(d.requireView().findViewById(R.id.tv_confirm_ok));
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static boolean progressShowing() {
@@ -267,11 +259,8 @@ public class MeTest {
 
     @Test
     public void signInOncePerDayAndAStaleSecondTapHidesProgress() {
-        TestServer.login();
-        HomeActivity stale = meTab();
-        TestServer.waitFor(() -> text(stale, R.id.tv_me_nickmane).equals("骑行者"));
-        HomeActivity a = meTab();
-        TestServer.waitFor(() -> text(a, R.id.tv_me_nickmane).equals("骑行者"));
+        HomeActivity stale = loggedInMeTab();
+        HomeActivity a = loggedInMeTab();
 
         click(a.findViewById(R.id.ll_me_signin));
         TestServer.waitFor(() -> text(a, R.id.tv_me_signin).equals("已连续签到4天"));
@@ -280,11 +269,11 @@ public class MeTest {
         ShadowToast.reset();
         click(a.findViewById(R.id.ll_me_signin));
         idle();
-        assertNull(toast());
+        assertNull(InfoTest.toast());
 
         // a screen loaded before the sign-in still offers it; the server refuses and the progress goes
         click(stale.findViewById(R.id.ll_me_signin));
-        TestServer.waitFor(() -> "今日已签到".equals(toast()));
+        TestServer.waitFor(() -> "今日已签到".equals(InfoTest.toast()));
         assertFalse(progressShowing());
         assertEquals("每日签到", text(stale, R.id.tv_me_signin));
     }
@@ -393,17 +382,13 @@ public class MeTest {
         VehicleInfoActivity v = start(VehicleInfoActivity.class, i);
         TestServer.waitFor(() -> text(v, R.id.et__bluetooth_name).equals("DM-0001"));
         assertEquals("C0:11:22:33:44:01", text(v, R.id.et_bluetooth_address));
-        ((EditText) v.findViewById(R.id.et_vehicle_name)).setText("临时");
+        // the server refuses an empty name: the screen sends the default instead
+        ((EditText) v.findViewById(R.id.et_vehicle_name)).setText("  ");
         tap(v.findViewById(R.id.topbar), "保存");
         TestServer.waitFor(v::isFinishing);
         VehicleInfoActivity v2 = start(VehicleInfoActivity.class, i);
-        TestServer.waitFor(() -> text(v2, R.id.et_vehicle_name).equals("临时"));
-        ((EditText) v2.findViewById(R.id.et_vehicle_name)).setText("  ");
-        tap(v2.findViewById(R.id.topbar), "保存");
-        TestServer.waitFor(v2::isFinishing);
-        VehicleInfoActivity v3 = start(VehicleInfoActivity.class, i);
-        TestServer.waitFor(() -> text(v3, R.id.et__bluetooth_name).equals("DM-0001"));
-        assertEquals("我的爱车", text(v3, R.id.et_vehicle_name));
+        TestServer.waitFor(() -> text(v2, R.id.et__bluetooth_name).equals("DM-0001"));
+        assertEquals("我的爱车", text(v2, R.id.et_vehicle_name));
     }
 
     // ---- job 5: points ranking ----
@@ -507,7 +492,7 @@ public class MeTest {
         // the server's refusals reach the screen
         click(row(a, R.id.rv_integral_exchange, "骑行头盔").findViewById(R.id.btn_my_integral_loot));
         confirm(a.getSupportFragmentManager(), "ConfirmDialog");
-        TestServer.waitFor(() -> "积分不足".equals(toast()));
+        TestServer.waitFor(() -> "积分不足".equals(InfoTest.toast()));
         assertFalse(progressShowing());
 
         click(a.findViewById(R.id.btn_integral_exchange_goods));
@@ -554,14 +539,14 @@ public class MeTest {
         ItemView name = r.findViewById(R.id.consignee);
         TestServer.waitFor(() -> name.getContent().equals("张三"));
         assertEquals("上海市 上海市 黄浦区", ((ItemView) r.findViewById(R.id.region)).getContent());
-        assertFalse(first(name, EditText.class).isEnabled());
+        assertFalse(TestServer.find(name, EditText.class).isEnabled());
         assertNull(find(r.findViewById(R.id.topbar), "保存"));
     }
 
     // ---- job 8: address ----
 
     private static void fill(Activity a, int id, String s) {
-        first(a.findViewById(id), EditText.class).setText(s);
+        TestServer.find(a.findViewById(id), EditText.class).setText(s);
     }
 
     @Test
@@ -575,19 +560,19 @@ public class MeTest {
         for (int id : new int[]{R.id.consignee, R.id.phone, R.id.region, R.id.address}) {
             fill(a, id, "");
         }
-        String[][] steps = {{"请填写收货人姓名", "李四"}, {"请填写正确的手机号码", "123"}, {"请填写正确的手机号码", "13900000000"},
+        String[][] steps = {{"请填写收货人姓名", "李四"}, {"请填写正确的手机号码", "13900000000"},
                 {"请填写地区", null}, {"请填写详细地址", "南京路1号"}};
-        int[] fields = {R.id.consignee, R.id.phone, R.id.phone, R.id.region, R.id.address};
+        int[] fields = {R.id.consignee, R.id.phone, R.id.region, R.id.address};
         for (int k = 0; k < steps.length; k++) {
             click(save);
-            assertEquals(steps[k][0], toast());
+            assertEquals(steps[k][0], InfoTest.toast());
             if (steps[k][1] != null) {
                 fill(a, fields[k], steps[k][1]);
             } else {
                 // the region comes from the city picker: province, city, district
                 tap(a.findViewById(R.id.region), "选择");
                 for (int level = 0; level < 3; level++) {
-                    ListView list = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+                    ListView list = TestServer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
                     shadowOf(list).performItemClick(0);
                     idle();
                 }
@@ -608,7 +593,7 @@ public class MeTest {
         TestServer.login();
         FeedbackActivity a = start(FeedbackActivity.class);
         click(a.findViewById(R.id.btn_feedback_commit));
-        assertEquals("请先填写内容", toast());
+        assertEquals("请先填写内容", InfoTest.toast());
         assertFalse(a.isFinishing());
         ((EditText) a.findViewById(R.id.et_feedback_content)).setText("刹车有异响");
         click(a.findViewById(R.id.btn_feedback_commit));

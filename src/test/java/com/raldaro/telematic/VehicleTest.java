@@ -47,6 +47,7 @@ import com.raldaro.telematic.map.FenceActivity;
 import com.raldaro.telematic.model.InitDatas;
 import com.raldaro.telematic.model.res.ResVehicleInfo;
 import com.raldaro.telematic.presenter.BindPresenter;
+import com.raldaro.telematic.presenter.FencePresenter;
 import com.raldaro.telematic.presenter.HomeVehiclePresenter;
 import com.raldaro.telematic.presenter.MePresenter;
 import com.raldaro.telematic.utils.SPUtil;
@@ -55,6 +56,7 @@ import com.raldaro.telematic.view.dialog.AlarmDialog;
 import com.raldaro.telematic.view.dialog.BlueToothDialog;
 import com.raldaro.telematic.view.dialog.ConfirmDialog;
 import com.raldaro.telematic.viewback.BindView;
+import com.raldaro.telematic.viewback.FenceView;
 import com.raldaro.telematic.viewback.HomeVehicleView;
 import com.raldaro.telematic.viewback.MeView;
 
@@ -317,6 +319,25 @@ public class VehicleTest {
 
         clickItem(items, 3);
         Intent fence = shadowOf(a).getNextStartedActivity();
+        assertEquals(FenceActivity.class.getName(), fence.getComponent().getClassName());
+        assertEquals(VIN_A, fence.getStringExtra("vin"));
+
+        // with a fence switched on, the item first shows where the car is (FenceAlarmDialog)
+        FencePresenter fp = new FencePresenter();
+        Object[] saved = new Object[1];
+        fp.onAttachView(proxy(FenceView.class, "saveFenceSuccess", saved));
+        fp.saveFence(VIN_A, 1, "121.4737,31.2304", 1f, 0, null, 1, 0);
+        until(() -> saved[0] != null);
+        HomeActivity b = home();
+        HomeControlFragment c2 = control(b);
+        RecyclerView items2 = c2.getView().findViewById(R.id.rv_car_control);
+        until(() -> ((CarControlAdapter1) items2.getAdapter()).getmData().get(3).isSelected() == 1);
+        clickItem(items2, 3);
+        until(() -> c2.getFragmentManager().findFragmentByTag("FenceAlarmDialog") != null);
+        View onMap = ((DialogFragment) c2.getFragmentManager().findFragmentByTag("FenceAlarmDialog")).getView();
+        assertEquals("当前车辆于上海市黄浦区人民大道地点超出了规定范围", text(onMap, R.id.dialog_content));
+        onMap.findViewById(R.id.fence_detail).performClick();
+        fence = shadowOf(b).getNextStartedActivity();
         assertEquals(FenceActivity.class.getName(), fence.getComponent().getClassName());
         assertEquals(VIN_A, fence.getStringExtra("vin"));
     }

@@ -1,11 +1,9 @@
-// Stand-in for the AMap SDK's maps.model.CircleOptions: centre, radius (metres) and colours of a circle.
+// Stand-in for the AMap SDK's maps.model.CircleOptions: centre and radius (metres) of a circle; nothing is drawn, so colours are not kept.
 package com.amap.api.maps.model;
 
 public class CircleOptions {
     private LatLng center;
     private double radius;
-    private int fillColor, strokeColor;
-    private float strokeWidth;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -18,17 +16,14 @@ public class CircleOptions {
     }
 
     public CircleOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
     public CircleOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 

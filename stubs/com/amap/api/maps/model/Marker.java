@@ -28,8 +28,4 @@ public class Marker {
     public void showInfoWindow() {
         map.showInfoWindow(this);
     }
-
-    public boolean isInfoWindowShown() {
-        return map.isInfoWindowShown(this);
-    }
 }

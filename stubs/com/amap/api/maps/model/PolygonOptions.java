@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK's maps.model.PolygonOptions: the corners and colours of a polygon.
+// Stand-in for the AMap SDK's maps.model.PolygonOptions: the corners of a polygon; nothing is drawn, so colours are not kept.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -6,8 +6,6 @@ import java.util.List;
 
 public class PolygonOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private int fillColor, strokeColor;
-    private float strokeWidth;
 
     public PolygonOptions addAll(Iterable<LatLng> corners) {
         for (LatLng p : corners) {
@@ -17,17 +15,14 @@ public class PolygonOptions {
     }
 
     public PolygonOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
     public PolygonOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public PolygonOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 

@@ -37,9 +37,4 @@ public class PoiItem {
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;
     }
-
-    @Override
-    public String toString() {
-        return title;
-    }
 }

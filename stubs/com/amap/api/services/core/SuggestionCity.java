@@ -8,10 +8,7 @@ public class SuggestionCity {
         this.cityName = cityName;
     }
 
-    public String getCityName() {
-        return cityName;
-    }
-
+    /** The app logs the list of suggested cities. */
     @Override
     public String toString() {
         return cityName;

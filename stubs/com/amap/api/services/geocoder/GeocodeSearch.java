@@ -23,7 +23,7 @@ public class GeocodeSearch {
 
     public void getFromLocationAsyn(RegeocodeQuery query) {
         PoiItem near = Places.nearest(query.getPoint().getLatitude(), query.getPoint().getLongitude());
-        RegeocodeResult result = new RegeocodeResult(query, new RegeocodeAddress(Places.formatAddress(near)));
+        RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(Places.formatAddress(near)));
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onRegeocodeSearched(result, 1000);

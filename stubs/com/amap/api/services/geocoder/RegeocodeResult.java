@@ -1,12 +1,10 @@
-// Stand-in for the AMap SDK's services.geocoder.RegeocodeResult: a reverse-geocoding answer with its query.
+// Stand-in for the AMap SDK's services.geocoder.RegeocodeResult: a reverse-geocoding answer.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeResult {
-    private final RegeocodeQuery query;
     private final RegeocodeAddress address;
 
-    public RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
-        this.query = query;
+    RegeocodeResult(RegeocodeAddress address) {
         this.address = address;
     }
 

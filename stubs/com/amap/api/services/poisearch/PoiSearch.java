@@ -86,14 +86,13 @@ public class PoiSearch {
 
     public static class Query {
         private final String queryString;
-        private final String ctgr;
         private final String city;
         private int pageSize = 20;
         private int pageNum = 1;
 
+        /** Any category: places.json has none. */
         public Query(String queryString, String ctgr, String city) {
             this.queryString = queryString;
-            this.ctgr = ctgr;
             this.city = city;
         }
 

@@ -1,10 +1,8 @@
-// Stand-in for BluetoothKit's com.inuker.bluetooth.library.beacon.Beacon: keeps a device's advertising record.
+// Stand-in for BluetoothKit's com.inuker.bluetooth.library.beacon.Beacon: a device's advertising record (the code reads nothing of it).
 package com.inuker.bluetooth.library.beacon;
 
 public class Beacon {
-    public final byte[] mBytes;
 
     public Beacon(byte[] scanRecord) {
-        mBytes = scanRecord;
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class PtrFrameLayout extends ViewGroup {
 
-    public enum Mode { NONE, REFRESH, LOAD_MORE, BOTH }
+    public enum Mode { REFRESH, BOTH }
 
     public static final int STATE_IDLE = 0;
     public static final int STATE_PULL = 1;
@@ -31,16 +31,8 @@ public class PtrFrameLayout extends ViewGroup {
     private final int touchSlop;
     private RecyclerView watched;
 
-    public PtrFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public PtrFrameLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PtrFrameLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -73,7 +65,7 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     /** The first child that is neither the header nor the footer. */
-    public View getContentView() {
+    private View getContentView() {
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);
             if (v != header && v != footer) {
@@ -106,12 +98,8 @@ public class PtrFrameLayout extends ViewGroup {
     protected void onStateChanged(boolean footer, int state) {
     }
 
-    private boolean canRefresh() {
-        return mode == Mode.REFRESH || mode == Mode.BOTH;
-    }
-
     private boolean canLoadMore() {
-        return (mode == Mode.LOAD_MORE || mode == Mode.BOTH) && handler instanceof PtrDefaultHandler2;
+        return mode == Mode.BOTH && handler instanceof PtrDefaultHandler2;
     }
 
     private void setState(boolean footer, int newState) {
@@ -183,7 +171,7 @@ public class PtrFrameLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 if (!dragging) {
-                    if (dy > touchSlop && canRefresh() && handler.checkCanDoRefresh(this, content, header)) {
+                    if (dy > touchSlop && handler.checkCanDoRefresh(this, content, header)) {
                         dragging = true;
                         atFooter = false;
                     } else if (dy < -touchSlop && canLoadMore()

@@ -1,7 +1,6 @@
 package com.raldaro.telematic.map;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.raldaro.telematic.base.BaseActivity;
 import com.raldaro.telematic.base.BasePresenter;
 import com.raldaro.telematic.base.BaseViewCallback;
 import com.raldaro.telematic.model.res.ResLocation;
-import com.raldaro.telematic.utils.ToastUtil;
 import com.raldaro.telematic.view.TitleView;
 
 /**
@@ -50,12 +48,7 @@ public class MapActivity extends BaseActivity<BaseViewCallback, BasePresenter<Ba
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         resLocation = (ResLocation) getIntent().getSerializableExtra(VEHICLE_LOCATION);
-        String name = resLocation != null ? resLocation.getVehicleName() : null;
-        ((TitleView) findViewById(R.id.topbar)).setTitle(TextUtils.isEmpty(name) ? "我的爱车" : name);
-        if (resLocation == null || TextUtils.isEmpty(resLocation.getLatitude()) || TextUtils.isEmpty(resLocation.getLongitude())) {
-            ToastUtil.showShort("暂无车辆位置");
-            return;
-        }
+        ((TitleView) findViewById(R.id.topbar)).setTitle(resLocation.getVehicleName());
         LatLng latLng = new LatLng(Double.valueOf(resLocation.getLatitude()), Double.valueOf(resLocation.getLongitude()));
         aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_maker)).position(latLng)).showInfoWindow();
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));

@@ -2,8 +2,6 @@ package com.raldaro.telematic.map;
 
 import android.content.pm.PackageManager;
 
-import com.raldaro.telematic.utils.ToastUtil;
-
 /**
  * 地图相关的公共处理
  */
@@ -15,15 +13,12 @@ public class MapUtil {
     }
 
     /**
-     * 定位权限申请结果：全部允许时返回true，否则提示并返回false
+     * 定位权限申请结果：全部允许时返回true，否则返回false
      */
     public boolean dealLocationPermission(String[] permissions, int[] grantResults) {
         boolean granted = grantResults != null && grantResults.length > 0;
         for (int i = 0; granted && i < grantResults.length; i++) {
             granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-        }
-        if (!granted) {
-            ToastUtil.showShort("请允许定位权限");
         }
         return granted;
     }

@@ -29,17 +29,8 @@ public class CodeLoginPresenter extends BasePresenter<CodeLoginView> {
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> response) {
-                        LinkedTreeMap<String, Object> data = (LinkedTreeMap<String, Object>) response.data;
-                        LinkedTreeMap<String, Object> appAccount = (LinkedTreeMap<String, Object>) data.get("appAccount");
-                        String userToken = (String) data.get("userToken");
-                        int id = ((Double) appAccount.get("id")).intValue();
-                        SPUtil.saveData("token", userToken);
-                        SPUtil.saveData("account", (String) appAccount.get("phone"));
-                        SPUtil.saveData("userId", id);
                         // 验证码登录没有密码，清掉旧密码，避免自动登录用错
-                        SPUtil.saveData("password", "");
-                        InitDatas.getInstance().setUserId(id);
-                        InitDatas.getInstance().setToken(userToken);
+                        saveLogin(response.data, "");
                         ifViewAttached(new ExecuteViewCallback<CodeLoginView>() {
                             @Override
                             public void run(CodeLoginView view) {
@@ -82,43 +73,41 @@ public class CodeLoginPresenter extends BasePresenter<CodeLoginView> {
         showPrb();
         RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), CodeLoginService.class)
                 .sendLoginCode(appVersion, businessId, phone)
-                .enqueue(new RetrofitCallBack<Object>() {
+                .enqueue(new SendCodeCallBack() {
                     @Override
-                    public void onSuccess(ResponseBody<Object> response) {
+                    void done(final boolean success, final String msg) {
                         ifViewAttached(new ExecuteViewCallback<CodeLoginView>() {
                             @Override
                             public void run(CodeLoginView view) {
                                 view.hidePrb();
-                                view.codeSuccess();
+                                if (msg != null) {
+                                    view.showMsg(msg);
+                                }
+                                if (success) {
+                                    view.codeSuccess();
+                                } else {
+                                    view.codeFailed();
+                                }
                             }
                         });
-                    }
-
-                    @Override
-                    public void onResponseStatusError(Call<ResponseBody<Object>> call, final ResponseBody<Object> body) {
-                        super.onResponseStatusError(call, body);
-                        ifViewAttached(new ExecuteViewCallback<CodeLoginView>() {
-                            @Override
-                            public void run(CodeLoginView view) {
-                                view.hidePrb();
-                                view.showMsg(body.msg);
-                                view.codeFailed();
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onHttpCode(int code) {
-                        super.onHttpCode(code);
-                        codeFailed();
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
-                        super.onFailure(call, t);
-                        codeFailed();
                     }
                 });
+    }
+
+    /**
+     * 和密码登录一样保存 token、账号、用户 id 和密码，并更新 InitDatas（注册后也用）
+     */
+    static void saveLogin(Object data, String password) {
+        LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) data;
+        LinkedTreeMap<String, Object> appAccount = (LinkedTreeMap<String, Object>) map.get("appAccount");
+        String userToken = (String) map.get("userToken");
+        int id = ((Double) appAccount.get("id")).intValue();
+        SPUtil.saveData("token", userToken);
+        SPUtil.saveData("account", (String) appAccount.get("phone"));
+        SPUtil.saveData("userId", id);
+        SPUtil.saveData("password", password);
+        InitDatas.getInstance().setUserId(id);
+        InitDatas.getInstance().setToken(userToken);
     }
 
     private void showPrb() {
@@ -136,16 +125,6 @@ public class CodeLoginPresenter extends BasePresenter<CodeLoginView> {
             public void run(CodeLoginView view) {
                 view.hidePrb();
                 view.LoginFailed();
-            }
-        });
-    }
-
-    private void codeFailed() {
-        ifViewAttached(new ExecuteViewCallback<CodeLoginView>() {
-            @Override
-            public void run(CodeLoginView view) {
-                view.hidePrb();
-                view.codeFailed();
             }
         });
     }

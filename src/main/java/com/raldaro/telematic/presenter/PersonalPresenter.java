@@ -1,7 +1,5 @@
 package com.raldaro.telematic.presenter;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.raldaro.telematic.base.BasePresenter;
@@ -89,8 +87,7 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
     }
 
     /**
-     * The upload answers the envelope as a plain Object (data: the file's url), so it is read here
-     * and handed to the main thread like the other answers.
+     * The upload answers the envelope as a plain Object (data: the file's url).
      */
     public void uploadPortraitFile(File file) {
         ifViewAttached(new ExecuteViewCallback<PersonalView>() {
@@ -99,7 +96,6 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
                 view.showPrb();
             }
         });
-        final Handler handler = new Handler(Looper.getMainLooper());
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("image/*"), file));
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), PersonalService.class)
@@ -111,39 +107,29 @@ public class PersonalPresenter extends BasePresenter<PersonalView> {
                         final String url = body != null && TextUtils.equals((String) body.get("code"), "200")
                                 ? (String) body.get("data") : null;
                         final String msg = body != null ? (String) body.get("msg") : null;
-                        handler.post(new Runnable() {
+                        ifViewAttached(new ExecuteViewCallback<PersonalView>() {
                             @Override
-                            public void run() {
-                                ifViewAttached(new ExecuteViewCallback<PersonalView>() {
-                                    @Override
-                                    public void run(PersonalView view) {
-                                        view.hidePrb();
-                                        if (url != null) {
-                                            view.uploadPortraitSuccess(url);
-                                        } else {
-                                            if (msg != null) {
-                                                view.showMsg(msg);
-                                            }
-                                            view.uploadPortraitFailed();
-                                        }
+                            public void run(PersonalView view) {
+                                view.hidePrb();
+                                if (url != null) {
+                                    view.uploadPortraitSuccess(url);
+                                } else {
+                                    if (msg != null) {
+                                        view.showMsg(msg);
                                     }
-                                });
+                                    view.uploadPortraitFailed();
+                                }
                             }
                         });
                     }
 
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
-                        handler.post(new Runnable() {
+                        ifViewAttached(new ExecuteViewCallback<PersonalView>() {
                             @Override
-                            public void run() {
-                                ifViewAttached(new ExecuteViewCallback<PersonalView>() {
-                                    @Override
-                                    public void run(PersonalView view) {
-                                        view.hidePrb();
-                                        view.uploadPortraitFailed();
-                                    }
-                                });
+                            public void run(PersonalView view) {
+                                view.hidePrb();
+                                view.uploadPortraitFailed();
                             }
                         });
                     }

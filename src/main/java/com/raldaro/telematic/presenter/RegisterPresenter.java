@@ -5,11 +5,8 @@ import com.raldaro.telematic.config.UrlConfig;
 import com.raldaro.telematic.http.ResponseBody;
 import com.raldaro.telematic.http.RetrofitCallBack;
 import com.raldaro.telematic.http.RetrofitClient;
-import com.raldaro.telematic.model.InitDatas;
 import com.raldaro.telematic.reqService.RegisterService;
-import com.raldaro.telematic.utils.SPUtil;
 import com.raldaro.telematic.viewback.RegisterView;
-import com.google.gson.internal.LinkedTreeMap;
 
 import retrofit2.Call;
 
@@ -31,16 +28,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> response) {
-                        LinkedTreeMap<String, Object> data = (LinkedTreeMap<String, Object>) response.data;
-                        LinkedTreeMap<String, Object> appAccount = (LinkedTreeMap<String, Object>) data.get("appAccount");
-                        String userToken = (String) data.get("userToken");
-                        int id = ((Double) appAccount.get("id")).intValue();
-                        SPUtil.saveData("token", userToken);
-                        SPUtil.saveData("account", (String) appAccount.get("phone"));
-                        SPUtil.saveData("userId", id);
-                        SPUtil.saveData("password", password);
-                        InitDatas.getInstance().setUserId(id);
-                        InitDatas.getInstance().setToken(userToken);
+                        CodeLoginPresenter.saveLogin(response.data, password);
                         ifViewAttached(new ExecuteViewCallback<RegisterView>() {
                             @Override
                             public void run(RegisterView view) {
@@ -83,41 +71,23 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
         showPrb();
         RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), RegisterService.class)
                 .sendRegisterCode(appVersion, businessId, phone)
-                .enqueue(new RetrofitCallBack<Object>() {
+                .enqueue(new SendCodeCallBack() {
                     @Override
-                    public void onSuccess(ResponseBody<Object> response) {
+                    void done(final boolean success, final String msg) {
                         ifViewAttached(new ExecuteViewCallback<RegisterView>() {
                             @Override
                             public void run(RegisterView view) {
                                 view.hidePrb();
-                                view.codeSuccess();
+                                if (msg != null) {
+                                    view.showMsg(msg);
+                                }
+                                if (success) {
+                                    view.codeSuccess();
+                                } else {
+                                    view.codeFailed();
+                                }
                             }
                         });
-                    }
-
-                    @Override
-                    public void onResponseStatusError(Call<ResponseBody<Object>> call, final ResponseBody<Object> body) {
-                        super.onResponseStatusError(call, body);
-                        ifViewAttached(new ExecuteViewCallback<RegisterView>() {
-                            @Override
-                            public void run(RegisterView view) {
-                                view.hidePrb();
-                                view.showMsg(body.msg);
-                                view.codeFailed();
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onHttpCode(int code) {
-                        super.onHttpCode(code);
-                        codeFailed();
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
-                        super.onFailure(call, t);
-                        codeFailed();
                     }
                 });
     }
@@ -137,16 +107,6 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
             public void run(RegisterView view) {
                 view.hidePrb();
                 view.registerFailed();
-            }
-        });
-    }
-
-    private void codeFailed() {
-        ifViewAttached(new ExecuteViewCallback<RegisterView>() {
-            @Override
-            public void run(RegisterView view) {
-                view.hidePrb();
-                view.codeFailed();
             }
         });
     }

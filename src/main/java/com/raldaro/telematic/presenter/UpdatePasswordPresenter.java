@@ -70,41 +70,23 @@ public class UpdatePasswordPresenter extends BasePresenter<UpdatePasswordView> {
         showPrb();
         RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), UpdatePasswordService.class)
                 .sendUpdateCode(appVersion, businessId, phone)
-                .enqueue(new RetrofitCallBack<Object>() {
+                .enqueue(new SendCodeCallBack() {
                     @Override
-                    public void onSuccess(ResponseBody<Object> response) {
+                    void done(final boolean success, final String msg) {
                         ifViewAttached(new ExecuteViewCallback<UpdatePasswordView>() {
                             @Override
                             public void run(UpdatePasswordView view) {
                                 view.hidePrb();
-                                view.codeSuccess();
+                                if (msg != null) {
+                                    view.showMsg(msg);
+                                }
+                                if (success) {
+                                    view.codeSuccess();
+                                } else {
+                                    view.codeFailed();
+                                }
                             }
                         });
-                    }
-
-                    @Override
-                    public void onResponseStatusError(Call<ResponseBody<Object>> call, final ResponseBody<Object> body) {
-                        super.onResponseStatusError(call, body);
-                        ifViewAttached(new ExecuteViewCallback<UpdatePasswordView>() {
-                            @Override
-                            public void run(UpdatePasswordView view) {
-                                view.hidePrb();
-                                view.showMsg(body.msg);
-                                view.codeFailed();
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onHttpCode(int code) {
-                        super.onHttpCode(code);
-                        codeFailed();
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
-                        super.onFailure(call, t);
-                        codeFailed();
                     }
                 });
     }
@@ -124,16 +106,6 @@ public class UpdatePasswordPresenter extends BasePresenter<UpdatePasswordView> {
             public void run(UpdatePasswordView view) {
                 view.hidePrb();
                 view.updatePasswordFailed();
-            }
-        });
-    }
-
-    private void codeFailed() {
-        ifViewAttached(new ExecuteViewCallback<UpdatePasswordView>() {
-            @Override
-            public void run(UpdatePasswordView view) {
-                view.hidePrb();
-                view.codeFailed();
             }
         });
     }

@@ -24,10 +24,6 @@ public class SPUtil {
             editor.putLong(key, (Long) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Double) {
-            editor.putString(key, value.toString());
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
@@ -41,11 +37,6 @@ public class SPUtil {
             return sp.getLong(key, (Long) defaultValue);
         } else if (defaultValue instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
-        } else if (defaultValue instanceof Double) {
-            String stored = sp.getString(key, null);
-            return stored == null ? defaultValue : Double.valueOf(stored);
         }
         return sp.getString(key, (String) defaultValue);
     }

@@ -31,7 +31,7 @@ public class TimeDateUtil {
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time);
             return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return time;
         }
     }

@@ -20,16 +20,8 @@ public class RefreshLoadLayout extends PtrFrameLayout {
     private TextView headerText;
     private TextView footerText;
 
-    public RefreshLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public RefreshLoadLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RefreshLoadLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         headerText = newText(context, "下拉刷新");
         footerText = newText(context, "上拉加载更多");
         setHeaderView(headerText);

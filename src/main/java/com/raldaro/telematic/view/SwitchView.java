@@ -52,9 +52,7 @@ public class SwitchView extends View {
     @Override
     public boolean performClick() {
         super.performClick();
-        if (listener == null) {
-            toggleSwitch(!opened);
-        } else if (opened) {
+        if (opened) {
             listener.toggleToOff(this);
         } else {
             listener.toggleToOn(this);

@@ -22,10 +22,6 @@ public class TitleView extends RelativeLayout {
     private final TextView mTvTitle;
     private final LinearLayout mLlRight;
 
-    public TitleView(Context context) {
-        this(context, null);
-    }
-
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int height = dp(48);

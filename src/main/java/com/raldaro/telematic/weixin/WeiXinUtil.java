@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class WeiXinUtil {
 
-    public static final String APP_ID = "YOUR_WEIXIN_APP_ID";
+    private static final String APP_ID = "YOUR_WEIXIN_APP_ID";
 
     private static final WeiXinUtil INSTANCE = new WeiXinUtil();
     private IWXAPI api;

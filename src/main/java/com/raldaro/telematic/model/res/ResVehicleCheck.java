@@ -85,14 +85,12 @@ public class ResVehicleCheck implements Serializable {
         private boolean overallOvervoltageProtection;
         private boolean singleUndervoltageProtection;
         private boolean singleOvervoltageProtection;
-        private boolean exception;
 
         public BatteryVoltageBean(boolean overallUndervoltageProtection, boolean overallOvervoltageProtection, boolean singleUndervoltageProtection, boolean singleOvervoltageProtection, boolean exception) {
             this.overallUndervoltageProtection = overallUndervoltageProtection;
             this.overallOvervoltageProtection = overallOvervoltageProtection;
             this.singleUndervoltageProtection = singleUndervoltageProtection;
             this.singleOvervoltageProtection = singleOvervoltageProtection;
-            this.exception = exception;
         }
 
         public boolean isOverallUndervoltageProtection() {
@@ -120,14 +118,12 @@ public class ResVehicleCheck implements Serializable {
         private boolean dischargeOverTemperatureProtection;
         private boolean chargingLowTemperatureProtection;
         private boolean chargingOverTemperatureProtection;
-        private boolean exception;
 
         public BatteryTemperatureBean(boolean dischargeLowTemperatureProtection, boolean dischargeOverTemperatureProtection, boolean chargingLowTemperatureProtection, boolean chargingOverTemperatureProtection, boolean exception) {
             this.dischargeLowTemperatureProtection = dischargeLowTemperatureProtection;
             this.dischargeOverTemperatureProtection = dischargeOverTemperatureProtection;
             this.chargingLowTemperatureProtection = chargingLowTemperatureProtection;
             this.chargingOverTemperatureProtection = chargingOverTemperatureProtection;
-            this.exception = exception;
         }
 
         public boolean isDischargeLowTemperatureProtection() {
@@ -153,12 +149,10 @@ public class ResVehicleCheck implements Serializable {
     public static class BatteryElectriceBean implements Serializable {
         private boolean chargeingOverCurrentProtection;
         private boolean dischargeOverCurrentProtection;
-        private boolean exception;
 
         public BatteryElectriceBean(boolean chargeingOverCurrentProtection, boolean dischargeOverCurrentProtection, boolean exception) {
             this.chargeingOverCurrentProtection = chargeingOverCurrentProtection;
             this.dischargeOverCurrentProtection = dischargeOverCurrentProtection;
-            this.exception = exception;
         }
 
         public boolean isChargeingOverCurrentProtection() {
@@ -176,12 +170,10 @@ public class ResVehicleCheck implements Serializable {
     public static class BatteryMOSBean implements Serializable {
         private boolean invalid;
         private boolean overtemperature;
-        private boolean exception;
 
         public BatteryMOSBean(boolean invalid, boolean overtemperature, boolean exception) {
             this.invalid = invalid;
             this.overtemperature = overtemperature;
-            this.exception = exception;
         }
 
         public boolean isInvalid() {

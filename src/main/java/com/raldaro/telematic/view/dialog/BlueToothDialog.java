@@ -34,11 +34,9 @@ public class BlueToothDialog extends DialogFragment {
         TextView cancel = view.findViewById(R.id.dialog_cancel);
         final EditText etPwd = view.findViewById(R.id.et_bluetooth_password);
         Bundle bundle = getArguments();
-        if (bundle != null) {
-            title.setText(bundle.getString("title"));
-            confirm.setText(bundle.getString("confirm_text", "确定"));
-            cancel.setText(bundle.getString("cancel_text", "取消"));
-        }
+        title.setText(bundle.getString("title"));
+        confirm.setText(bundle.getString("confirm_text"));
+        cancel.setText(bundle.getString("cancel_text"));
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -91,7 +91,7 @@ public class PreviewDialog extends DialogFragment {
         });
         rvPreview.setAdapter(previewAdapter);
 
-        tvPreview.setText(String.format("%d/%d",position + 1,pics.size()));
+        tvPreview.setText(String.format("%d/%d",position,pics.size()));
 
         // Jumps straight to the start page without animating through the earlier ones.
         rvPreview.scrollToPosition(position);
