@@ -168,7 +168,10 @@ public class InfoTest {
     }
 
     static void swipeTo(HomeActivity a, int position) {
-        ((ViewPager) a.findViewById(R.id.vp_info)).setCurrentItem(position, false);
+        ViewPager vp = a.findViewById(R.id.vp_info);
+        // the pages exist once the article types have arrived
+        until(() -> vp.getAdapter() != null && vp.getAdapter().getCount() > position);
+        vp.setCurrentItem(position, false);
         idle();
     }
 

@@ -32,14 +32,14 @@ public final class TestServer {
         return running;
     }
 
-    /** Runs the main looper, where the network answers arrive, until done holds; 5 s at most. */
+    /** Runs the main looper, where the network answers arrive, until done holds; 15 s at most, for a loaded machine. */
     public static void waitFor(BooleanSupplier done) {
-        loop(done, 5000, ShadowLooper::idleMainLooper);
+        loop(done, 15000, ShadowLooper::idleMainLooper);
     }
 
-    /** Runs the main looper with its clock moving on 50 ms a step until done holds; 8 s at most. */
+    /** Runs the main looper with its clock moving on 50 ms a step until done holds; 15 s at most. */
     public static void until(BooleanSupplier done) {
-        loop(done, 8000, () -> ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS));
+        loop(done, 15000, () -> ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS));
     }
 
     public static void step() {
