@@ -529,7 +529,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
     @Override
     public void logoutSuccess() {
         // The view switches to logged out directly instead of going through initLoginState.
-        SPUtil.saveData("account", "");
+        SPUtil.saveData("account", 0);
         SPUtil.saveData("userId", 0);
         SPUtil.removeAccount();
         InitDatas.getInstance().setUserId(0);

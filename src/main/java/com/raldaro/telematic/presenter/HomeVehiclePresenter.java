@@ -24,21 +24,7 @@ public class HomeVehiclePresenter extends BasePresenter<HomeVehicleView> {
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> response) {
-                        ArrayList<LinkedTreeMap<String, Object>> data = (ArrayList<LinkedTreeMap<String, Object>>) response.data;
-                        final ArrayList<ResVehicleInfo> resVehicleInfoList = new ArrayList<>();
-                        if (data != null) {
-                            for (int i = 0; i < data.size(); i++) {
-                                LinkedTreeMap<String, Object> obj = data.get(i);
-                                int id = obj.get("id") != null ? ((Double) obj.get("id")).intValue() : 0;
-                                int accountId = obj.get("accountId") != null ? ((Double) obj.get("accountId")).intValue() : 0;
-                                int type = obj.get("type") != null ? ((Double) obj.get("type")).intValue() : 0;
-                                int isAlarm = obj.get("isAlarm") != null ? ((Double) obj.get("isAlarm")).intValue() : 0;
-                                resVehicleInfoList.add(new ResVehicleInfo(id, (String) obj.get("vin"), accountId, (String) obj.get("blueMac"),
-                                        (String) obj.get("blueName"), (String) obj.get("bluePassword"), (String) obj.get("startTime"),
-                                        (String) obj.get("endTime"), type, isAlarm, (String) obj.get("vehicleName"), (String) obj.get("timId"),
-                                        (String) obj.get("carName"), (String) obj.get("alreadyUsedTime")));
-                            }
-                        }
+                        final ArrayList<ResVehicleInfo> resVehicleInfoList = MePresenter.toVehicleInfoList((ArrayList<LinkedTreeMap<String, Object>>) response.data);
                         ifViewAttached(new ExecuteViewCallback<HomeVehicleView>() {
                             @Override
                             public void run(HomeVehicleView view) {

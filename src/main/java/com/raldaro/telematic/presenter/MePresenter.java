@@ -167,50 +167,7 @@ public class MePresenter extends BasePresenter<MeView> {
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> response) {
-                        ArrayList<LinkedTreeMap<String, Object>> data = (ArrayList<LinkedTreeMap<String, Object>>) response.data;
-                        final ArrayList<ResVehicleInfo> resVehicleInfoList = new ArrayList<>();
-                        if (data != null) {
-                            for (int i = 0; i < data.size(); i++) {
-                                LinkedTreeMap<String, Object> resVehicleInfo = data.get(i);
-                                Double id1 = (Double) resVehicleInfo.get("id");
-                                int id = 0;
-                                if (id1 != null) {
-                                    id = id1.intValue();
-                                }
-
-                                Double accountIdData = (Double) resVehicleInfo.get("accountId");
-                                int accountId = 0;
-                                if (accountIdData != null) {
-                                    accountId = accountIdData.intValue();
-                                }
-
-                                Double typeData = (Double) resVehicleInfo.get("type");
-                                int type = 0;
-                                if (typeData != null) {
-                                    type = typeData.intValue();
-                                }
-
-                                Double isAlarmData = (Double) resVehicleInfo.get("isAlarm");
-                                int isAlarm = 0;
-                                if (isAlarmData != null) {
-                                    isAlarm = isAlarmData.intValue();
-                                }
-
-                                String vin = (String) resVehicleInfo.get("vin");
-                                String blueMac = (String) resVehicleInfo.get("blueMac");
-                                String blueName = (String) resVehicleInfo.get("blueName");
-                                String bluePassword = (String) resVehicleInfo.get("bluePassword");
-                                String startTime = (String) resVehicleInfo.get("startTime");
-                                String endTime = (String) resVehicleInfo.get("endTime");
-
-                                String vehicleName = (String) resVehicleInfo.get("vehicleName");
-                                String timId = (String) resVehicleInfo.get("timId");
-                                String carName = (String) resVehicleInfo.get("carName");
-                                String alreadyUsedTime = (String) resVehicleInfo.get("alreadyUsedTime");
-                                resVehicleInfoList.add(new ResVehicleInfo(id, vin, accountId, blueMac, blueName, bluePassword
-                                        , startTime, endTime, type, isAlarm, vehicleName, timId, carName, alreadyUsedTime));
-                            }
-                        }
+                        final ArrayList<ResVehicleInfo> resVehicleInfoList = toVehicleInfoList((ArrayList<LinkedTreeMap<String, Object>>) response.data);
                         ifViewAttached(new ExecuteViewCallback<MeView>() {
                             @Override
                             public void run(MeView view) {
@@ -443,6 +400,56 @@ public class MePresenter extends BasePresenter<MeView> {
                         });
                     }
                 });
+    }
+
+    /**
+     * The vehicle records of /appClient/listByAccountId, as Gson reads them into LinkedTreeMap.
+     */
+    static ArrayList<ResVehicleInfo> toVehicleInfoList(ArrayList<LinkedTreeMap<String, Object>> data) {
+        final ArrayList<ResVehicleInfo> resVehicleInfoList = new ArrayList<>();
+        if (data != null) {
+            for (int i = 0; i < data.size(); i++) {
+                LinkedTreeMap<String, Object> resVehicleInfo = data.get(i);
+                Double id1 = (Double) resVehicleInfo.get("id");
+                int id = 0;
+                if (id1 != null) {
+                    id = id1.intValue();
+                }
+
+                Double accountIdData = (Double) resVehicleInfo.get("accountId");
+                int accountId = 0;
+                if (accountIdData != null) {
+                    accountId = accountIdData.intValue();
+                }
+
+                Double typeData = (Double) resVehicleInfo.get("type");
+                int type = 0;
+                if (typeData != null) {
+                    type = typeData.intValue();
+                }
+
+                Double isAlarmData = (Double) resVehicleInfo.get("isAlarm");
+                int isAlarm = 0;
+                if (isAlarmData != null) {
+                    isAlarm = isAlarmData.intValue();
+                }
+
+                String vin = (String) resVehicleInfo.get("vin");
+                String blueMac = (String) resVehicleInfo.get("blueMac");
+                String blueName = (String) resVehicleInfo.get("blueName");
+                String bluePassword = (String) resVehicleInfo.get("bluePassword");
+                String startTime = (String) resVehicleInfo.get("startTime");
+                String endTime = (String) resVehicleInfo.get("endTime");
+
+                String vehicleName = (String) resVehicleInfo.get("vehicleName");
+                String timId = (String) resVehicleInfo.get("timId");
+                String carName = (String) resVehicleInfo.get("carName");
+                String alreadyUsedTime = (String) resVehicleInfo.get("alreadyUsedTime");
+                resVehicleInfoList.add(new ResVehicleInfo(id, vin, accountId, blueMac, blueName, bluePassword
+                        , startTime, endTime, type, isAlarm, vehicleName, timId, carName, alreadyUsedTime));
+            }
+        }
+        return resVehicleInfoList;
     }
 
 }
