@@ -14,9 +14,9 @@ final class InfoApi {
     }
 
     static void install(StubServer s) {
-        s.route("/article/getAllArticleType", false, r -> s.arr("articleTypes"));
-        s.route("/article/getAllArticleModule", false, r -> s.arr("modules"));
-        s.route("/article/list", false, r -> {
+        s.route("/article/getAllArticleType", true, r -> s.arr("articleTypes"));
+        s.route("/article/getAllArticleModule", true, r -> s.arr("modules"));
+        s.route("/article/list", true, r -> {
             List<JsonObject> all = new ArrayList<>();
             for (JsonElement e : s.arr("articles")) {
                 JsonObject a = e.getAsJsonObject();
@@ -31,13 +31,13 @@ final class InfoApi {
             }
             return StubServer.page(all, r.i("pageNo"), r.i("pageSize"));
         });
-        s.route("/article/getArticleDetailByArticleId", false, r -> {
+        s.route("/article/getArticleDetailByArticleId", true, r -> {
             JsonObject a = s.need("articles", "id", r.s("articleId"), "文章不存在");
             JsonObject o = article(s, a);
             o.add("imgList", a.get("imgList"));
             return o;
         });
-        s.route("/article/getArticleCommentByArticleId", false, r -> {
+        s.route("/article/getArticleCommentByArticleId", true, r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : s.arr("articleComments")) {
                 if (StubServer.s(e.getAsJsonObject(), "articleId").equals(r.s("articleId"))) {
@@ -58,13 +58,13 @@ final class InfoApi {
             s.arr("articleComments").add(c);
             return withAccount(s, c);
         });
-        s.route("/article/addViewTimes", false, r -> {
+        s.route("/article/addViewTimes", true, r -> {
             JsonObject a = s.need("articles", "id", r.s("articleId"), "文章不存在");
             a.addProperty("viewTimes", StubServer.n(a, "viewTimes") + 1);
             return StubServer.n(a, "viewTimes");
         });
 
-        s.route("/experience/list", false, r -> {
+        s.route("/experience/list", true, r -> {
             List<JsonObject> passed = new ArrayList<>();
             for (JsonObject p : posts(s, 0, 0, r.account)) {
                 if (StubServer.n(p, "status") == 1) {
@@ -75,7 +75,7 @@ final class InfoApi {
         });
         s.route("/experience/listByAccountId", false, r ->
                 StubServer.page(posts(s, r.acc("accountId"), 0, r.acc("accountId")), r.i("pageNo"), r.i("pageSize")));
-        s.route("/experience/detail", false, r -> {
+        s.route("/experience/detail", true, r -> {
             JsonObject p = s.need("posts", "id", r.s("id"), "动态不存在");
             JsonObject o = new JsonObject();
             o.add("experience", post(s, p, r.account));

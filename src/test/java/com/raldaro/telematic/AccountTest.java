@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -52,6 +53,8 @@ import server.StubServer;
 
 /** Issue 5: the start (splash, agreement, home tabs) and the account screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+// so that the countdown's saved time (System.currentTimeMillis in ResCountTime) follows the looper's clock
+@Config(instrumentedPackages = "com.raldaro.telematic.model.res")
 public class AccountTest {
 
     private static final String PHONE = "13800000000";
@@ -296,6 +299,9 @@ public class AccountTest {
         assertEquals(RegisterActivity.class.getName(), nextClass(a));
         click(a, R.id.tv_forget);
         assertEquals(UpdatePasswordActivity.class.getName(), nextClass(a));
+        // WeChat sign-in asks the WeChat SDK, which sends nothing with no WeChat installed
+        click(a, R.id.iv_weixin_login);
+        assertNull(shadowOf(a).peekNextStartedActivity());
         click(a, R.id.tv_back);
         Intent back = next(a);
         assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
@@ -321,9 +327,10 @@ public class AccountTest {
 
         idleFor(10);
         c.pause().stop().destroy();
+        idleFor(20);
         LoginByCodeActivity again = start(LoginByCodeActivity.class, new Intent());
-        assertResumed(again, R.id.tv_login_code, 50);
-        idleFor(51);
+        assertResumed(again, R.id.tv_login_code, 30);
+        idleFor(31);
         assertEquals("发送验证码", text(again, R.id.tv_login_code));
         assertTrue(again.findViewById(R.id.tv_login_code).isEnabled());
 
@@ -392,9 +399,9 @@ public class AccountTest {
         String code = sendCode(a, R.id.et_register_phone, R.id.tv_register_code, PHONE);
         idleFor(5);
         c.pause().stop().destroy();
-        RegisterActivity again = start(RegisterActivity.class, new Intent());
+        c = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity again = c.get();
         assertResumed(again, R.id.tv_register_code, 55);
-        assertFalse(again.findViewById(R.id.tv_register_code).isEnabled());
 
         click(again, R.id.iv_register_agree);
         type(again, R.id.et_register_phone, PHONE);
@@ -403,6 +410,13 @@ public class AccountTest {
         click(again, R.id.qmll_register);
         TestServer.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(again).peekNextStartedActivity());
+
+        // left again, and back once the countdown has run out: nothing is resumed
+        c.pause().stop().destroy();
+        idleFor(60);
+        RegisterActivity late = start(RegisterActivity.class, new Intent());
+        assertEquals("发送验证码", text(late, R.id.tv_register_code));
+        assertTrue(late.findViewById(R.id.tv_register_code).isEnabled());
     }
 
     @Test

@@ -210,6 +210,15 @@ public class CommunityTest {
         // nine pictures and no "add" cell
         assertEquals(9, count(root, R.id.rv_post_news));
         assertEquals(View.VISIBLE, row(root, R.id.rv_post_news, 8).findViewById(R.id.iv_post_pic_close).getVisibility());
+        // one removed: the picker is asked for the one place left
+        row(root, R.id.rv_post_news, 8).findViewById(R.id.iv_post_pic_close).performClick();
+        idle();
+        shadowOf(p.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(root, R.id.rv_post_news, 8).performClick();
+        idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+        pick(p, 4);
+        assertEquals("9/9", text(root, R.id.tv_post_pics_count));
 
         PostNewsActivity cancelled = postNews(PostNewsActivity.CAMERA);
         ShadowActivity.IntentForResult asked = shadowOf(cancelled).getNextStartedActivityForResult();
@@ -303,6 +312,11 @@ public class CommunityTest {
         View root = m.getWindow().getDecorView();
         until(() -> count(root, R.id.rv_user_experience) == 1);
         assertEquals("周末环湖骑行，风景太美了！", text(row(root, R.id.rv_user_experience, 0), R.id.tv_user_experience_content));
+        // the likes come whole: a load-more adds no row
+        PtrFrameLayout ptr = root.findViewById(R.id.rl_user_experience);
+        drag(ptr, -600);
+        until(() -> !ptr.isRefreshing());
+        assertEquals(1, count(root, R.id.rv_user_experience));
         row(root, R.id.rv_user_experience, 0).findViewById(R.id.rl_user_experience_like).performClick();
         until(() -> count(root, R.id.rv_user_experience) == 0);
         assertEquals(0, api("/experienceLikes/list?accountId=1").getAsJsonArray("data").size());

@@ -2,6 +2,7 @@ package com.raldaro.telematic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.raldaro.telematic.fragment.infoSub.EnterpriseInfoFragment;
 import com.raldaro.telematic.fragment.infoSub.NewInfoFragment;
 import com.raldaro.telematic.model.InitDatas;
 import com.raldaro.telematic.presenter.InfoSubPresenter;
+import com.raldaro.telematic.utils.SPUtil;
 import com.raldaro.telematic.view.SegmentIndicator;
 import com.raldaro.telematic.viewback.InfoSubView;
 
@@ -179,6 +181,9 @@ public class InfoTest {
 
     @Test
     public void infoTabShowsArticleTypesAndKeepsTitlesAndPagerTogether() {
+        // a new user, with no account yet
+        InitDatas.getInstance().setToken("");
+        SPUtil.removeAccount();
         HomeActivity a = home();
         SegmentIndicator si = a.findViewById(R.id.si_info);
         ViewPager vp = a.findViewById(R.id.vp_info);
@@ -187,6 +192,9 @@ public class InfoTest {
         assertEquals("骑友圈", ((TextView) si.getChildAt(2)).getText().toString());
         assertEquals(3, vp.getAdapter().getCount());
         assertTrue(si.getChildAt(0).isSelected());
+        NewInfoFragment f = page(a, 0);
+        until(() -> count(f.getView(), R.id.rv_info_bottom) == 3);
+        assertNotEquals("请先登录", toast());
 
         si.getChildAt(2).performClick();
         idle();
@@ -224,7 +232,11 @@ public class InfoTest {
         assertEquals("长途骑行续航规划", shadowOf(a).getNextStartedActivity().getStringExtra(WebActivity.TITLE));
 
         // the hot list: a pull at its right edge appends page 2, at its left edge reloads page 1
+        View hot = v.findViewById(R.id.rv_info_center);
+        int closed = hot.getLeft();
         pullSideways(v, false, () -> count(v, R.id.rv_info_center) == 12);
+        // page 3 is empty, and the pull still closes
+        pullSideways(v, false, () -> hot.getLeft() == closed);
         pullSideways(v, true, () -> count(v, R.id.rv_info_center) == 10);
         assertEquals("热门·12篇", text(v, R.id.tv_info_center_description));
 

@@ -518,6 +518,11 @@ public class MeTest {
         assertEquals(all, goods.getItemCount());
         ptr.autoRefresh();
         TestServer.waitFor(() -> goods.getItemCount() == MyIntegralActivity.PAGESIZE);
+        // the refresh turns load-more back on
+        rv.scrollToPosition(0);
+        layout(a);
+        rv.scrollBy(0, 100000);
+        TestServer.waitFor(() -> goods.getItemCount() == all);
     }
 
     // ---- job 7: exchange history ----

@@ -79,6 +79,7 @@ public class DynamicActivity extends BaseActivity<DynamicView, DynamicPresenter>
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                frame.setMode(PtrFrameLayout.Mode.BOTH);
                 page = 1;
                 ifPresenterAttached(new ExecutePresenter<DynamicPresenter>() {
                     @Override

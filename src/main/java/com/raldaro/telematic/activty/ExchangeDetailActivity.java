@@ -90,6 +90,7 @@ public class ExchangeDetailActivity extends BaseActivity<ExchangeDetailView, Exc
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                frame.setMode(PtrFrameLayout.Mode.BOTH);
                 page = 1;
                 getData(0);
             }

@@ -128,6 +128,7 @@ public class MyIntegralActivity extends BaseActivity<MyIntegralView, MyIntegralP
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                frame.setMode(PtrFrameLayout.Mode.BOTH);
                 // Refresh starts again from page 1 and tags the request as type 0.
                 page = 1;
                 getData(0);

@@ -71,6 +71,7 @@ public class MyLikesActivity extends BaseActivity<InfoUserView, InfoUserPresente
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                frame.setMode(PtrFrameLayout.Mode.BOTH);
                 page = 1;
                 ifPresenterAttached(new ExecutePresenter<InfoUserPresenter>() {
                     @Override
@@ -138,12 +139,9 @@ public class MyLikesActivity extends BaseActivity<InfoUserView, InfoUserPresente
             page = 1;
         } else if (type == LOAD) {
             rlUserExperience.refreshComplete();
-            // An empty or null page on LOAD switches the layout to refresh-only, so no further
-            // load-more is offered.
-            if (bean == null || bean.isEmpty()) {
-                rlUserExperience.setMode(PtrFrameLayout.Mode.REFRESH);
-            }
-            infoUserAdapter.addMoreDatas(bean);
+            // likeList has no page: a load-more brings back the whole list, already shown, so
+            // nothing is appended and no further load-more is offered.
+            rlUserExperience.setMode(PtrFrameLayout.Mode.REFRESH);
         }
     }
 

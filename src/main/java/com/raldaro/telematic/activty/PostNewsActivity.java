@@ -225,15 +225,15 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
 
     private void gallarys() {
         MimeType.ofImage().remove(MimeType.GIF);
-        // Request code 2567 must match the check in onActivityResult. Up to 9 images can be picked
-        // per session.
+        // Request code 2567 must match the check in onActivityResult. Only as many images as are
+        // left of the 9 can be picked.
         Matisse.from(this)
                 .choose(MimeType.ofImage(), false)
                 .theme(R.style.Matisse)
                 .countable(false)
                 .capture(false)
                 .captureStrategy(new CaptureStrategy(true, "com.raldaro.telematic.fileprovider", "simba"))
-                .maxSelectable(9)
+                .maxSelectable(9 - pics.size())
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)

@@ -139,6 +139,7 @@ public class EnterpriseInfoFragment extends BaseFragment<InfoSubView, InfoSubPre
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                frame.setMode(PtrFrameLayout.Mode.BOTH);
                 ifPresenterAttached(new ExecutePresenter<InfoSubPresenter>() {
                     @Override
                     public void run(InfoSubPresenter presenter) {

@@ -132,6 +132,7 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                frame.setMode(PtrFrameLayout.Mode.BOTH);
                 ifPresenterAttached(new ExecutePresenter<InfoSubPresenter>() {
                     @Override
                     public void run(InfoSubPresenter presenter) {
@@ -263,7 +264,7 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
             assetRefresh(resInfos, type);
         }
 
-        if (loadType == 1) {
+        if (loadType == 2) {
             if (null != currentPullAction)
                 pullLayout.finishActionRun(currentPullAction, true);
         }

@@ -104,6 +104,7 @@ public class UserExperienceFragment extends BaseFragment<InfoUserView, InfoUserP
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                frame.setMode(PtrFrameLayout.Mode.BOTH);
                 page = 1;
                 presenter.list(page, NUMS, REFRESH);
             }
