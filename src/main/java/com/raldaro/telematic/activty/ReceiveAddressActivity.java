@@ -131,7 +131,12 @@ public class ReceiveAddressActivity extends BaseActivity<ReceiveAddressView, Rec
             address.setContentEnable(false);
             remark.setContentEnable(false);
         }else if (type==2){
-            ifPresenterAttached(presenter -> presenter.viewAddress(id));
+            ifPresenterAttached(new ExecutePresenter<ReceiveAddressPresenter>() {
+                @Override
+                public void run(ReceiveAddressPresenter view) {
+                    view.viewAddress(id);
+                }
+            });
             rightTextButton.setText("");
             consignee.setContentEnable(false);
             phone.setContentEnable(false);

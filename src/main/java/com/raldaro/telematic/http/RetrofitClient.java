@@ -5,8 +5,13 @@ import android.os.Looper;
 
 import com.raldaro.telematic.model.InitDatas;
 
+import java.io.IOException;
+import java.util.concurrent.Executor;
+
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -16,10 +21,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final OkHttpClient HEAD_CLIENT = CLIENT.newBuilder().addInterceptor(chain -> {
-        Request request = chain.request().newBuilder()
-                .header("token", InitDatas.getInstance().getToken()).build();
-        return chain.proceed(request);
+    private static final OkHttpClient HEAD_CLIENT = CLIENT.newBuilder().addInterceptor(new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request().newBuilder()
+                    .header("token", InitDatas.getInstance().getToken()).build();
+            return chain.proceed(request);
+        }
     }).build();
 
     public static <T> T getService(String baseUrl, Class<T> service) {
@@ -38,7 +46,14 @@ public class RetrofitClient {
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .callbackExecutor(new Executor() {
+                    private final Handler handler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        handler.post(command);
+                    }
+                })
                 .build()
                 .create(service);
     }

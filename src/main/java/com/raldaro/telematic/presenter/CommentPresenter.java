@@ -21,7 +21,12 @@ import retrofit2.Call;
 public class CommentPresenter extends BasePresenter<CommentView> {
 
     public void list(int id) {
-        ifViewAttached(view -> view.showPrb());
+        ifViewAttached(new ExecuteViewCallback<CommentView>() {
+            @Override
+            public void run(CommentView view) {
+                view.showPrb();
+            }
+        });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), CommentService.class)
                 .list(id).enqueue(new RetrofitCallBack<Object>() {
             @Override
@@ -49,79 +54,108 @@ public class CommentPresenter extends BasePresenter<CommentView> {
                     resComment = new ResComment(experience, comments);
                 }
                 final ResComment bean = resComment;
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.detailSuccess(bean);
+                ifViewAttached(new ExecuteViewCallback<CommentView>() {
+                    @Override
+                    public void run(CommentView view) {
+                        view.hidePrb();
+                        view.detailSuccess(bean);
+                    }
                 });
             }
 
             @Override
             public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
                 super.onResponseStatusError(call, body);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.showMsg(body.msg);
-                    view.detailFailed();
+                ifViewAttached(new ExecuteViewCallback<CommentView>() {
+                    @Override
+                    public void run(CommentView view) {
+                        view.hidePrb();
+                        view.showMsg(body.msg);
+                        view.detailFailed();
+                    }
                 });
             }
 
             @Override
             public void onHttpCode(int code) {
                 super.onHttpCode(code);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.detailFailed();
+                ifViewAttached(new ExecuteViewCallback<CommentView>() {
+                    @Override
+                    public void run(CommentView view) {
+                        view.hidePrb();
+                        view.detailFailed();
+                    }
                 });
             }
 
             @Override
             public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
                 super.onFailure(call, t);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.detailFailed();
+                ifViewAttached(new ExecuteViewCallback<CommentView>() {
+                    @Override
+                    public void run(CommentView view) {
+                        view.hidePrb();
+                        view.detailFailed();
+                    }
                 });
             }
         });
     }
 
     public void save(int accountId, int experienceId, String comment) {
-        ifViewAttached(view -> view.showPrb());
+        ifViewAttached(new ExecuteViewCallback<CommentView>() {
+            @Override
+            public void run(CommentView view) {
+                view.showPrb();
+            }
+        });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), CommentService.class)
                 .save(accountId, experienceId, comment).enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> response) {
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.commentSuccess();
+                ifViewAttached(new ExecuteViewCallback<CommentView>() {
+                    @Override
+                    public void run(CommentView view) {
+                        view.hidePrb();
+                        view.commentSuccess();
+                    }
                 });
             }
 
             @Override
             public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
                 super.onResponseStatusError(call, body);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.showMsg(body.msg);
-                    view.commentFailed();
+                ifViewAttached(new ExecuteViewCallback<CommentView>() {
+                    @Override
+                    public void run(CommentView view) {
+                        view.hidePrb();
+                        view.showMsg(body.msg);
+                        view.commentFailed();
+                    }
                 });
             }
 
             @Override
             public void onHttpCode(int code) {
                 super.onHttpCode(code);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.commentFailed();
+                ifViewAttached(new ExecuteViewCallback<CommentView>() {
+                    @Override
+                    public void run(CommentView view) {
+                        view.hidePrb();
+                        view.commentFailed();
+                    }
                 });
             }
 
             @Override
             public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
                 super.onFailure(call, t);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.commentFailed();
+                ifViewAttached(new ExecuteViewCallback<CommentView>() {
+                    @Override
+                    public void run(CommentView view) {
+                        view.hidePrb();
+                        view.commentFailed();
+                    }
                 });
             }
         });

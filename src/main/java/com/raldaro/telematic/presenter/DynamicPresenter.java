@@ -26,112 +26,164 @@ public class DynamicPresenter extends BasePresenter<DynamicView> {
             @Override
             public void onSuccess(ResponseBody<Object> response) {
                 final List<ResUserExperience.RecordsBean> list = InfoUserPresenter.toRecords(response.data);
-                ifViewAttached(view -> view.listSuccess(list, type));
+                ifViewAttached(new ExecuteViewCallback<DynamicView>() {
+                    @Override
+                    public void run(DynamicView view) {
+                        view.listSuccess(list, type);
+                    }
+                });
             }
 
             @Override
             public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
                 super.onResponseStatusError(call, body);
-                ifViewAttached(view -> {
-                    view.listFailed(type);
-                    view.showMsg(body.msg);
+                ifViewAttached(new ExecuteViewCallback<DynamicView>() {
+                    @Override
+                    public void run(DynamicView view) {
+                        view.listFailed(type);
+                        view.showMsg(body.msg);
+                    }
                 });
             }
 
             @Override
             public void onHttpCode(int code) {
                 super.onHttpCode(code);
-                ifViewAttached(view -> view.listFailed(type));
+                ifViewAttached(new ExecuteViewCallback<DynamicView>() {
+                    @Override
+                    public void run(DynamicView view) {
+                        view.listFailed(type);
+                    }
+                });
             }
 
             @Override
             public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
                 super.onFailure(call, t);
-                ifViewAttached(view -> view.listFailed(type));
+                ifViewAttached(new ExecuteViewCallback<DynamicView>() {
+                    @Override
+                    public void run(DynamicView view) {
+                        view.listFailed(type);
+                    }
+                });
             }
         });
     }
 
     public void saveLikes(int accountId, int experienceId, final int position) {
-        ifViewAttached(view -> view.showPrb());
+        ifViewAttached(new ExecuteViewCallback<DynamicView>() {
+            @Override
+            public void run(DynamicView view) {
+                view.showPrb();
+            }
+        });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), DynamicService.class)
                 .save(accountId, experienceId).enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> response) {
                 final ResUserExperience.RecordsBean bean = InfoUserPresenter.toRecord((LinkedTreeMap<String, Object>) response.data);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.saveLikeSuccess(bean, position);
+                ifViewAttached(new ExecuteViewCallback<DynamicView>() {
+                    @Override
+                    public void run(DynamicView view) {
+                        view.hidePrb();
+                        view.saveLikeSuccess(bean, position);
+                    }
                 });
             }
 
             @Override
             public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
                 super.onResponseStatusError(call, body);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.showMsg(body.msg);
-                    view.saveLikeFailed();
+                ifViewAttached(new ExecuteViewCallback<DynamicView>() {
+                    @Override
+                    public void run(DynamicView view) {
+                        view.hidePrb();
+                        view.showMsg(body.msg);
+                        view.saveLikeFailed();
+                    }
                 });
             }
 
             @Override
             public void onHttpCode(int code) {
                 super.onHttpCode(code);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.saveLikeFailed();
+                ifViewAttached(new ExecuteViewCallback<DynamicView>() {
+                    @Override
+                    public void run(DynamicView view) {
+                        view.hidePrb();
+                        view.saveLikeFailed();
+                    }
                 });
             }
 
             @Override
             public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
                 super.onFailure(call, t);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.saveLikeFailed();
+                ifViewAttached(new ExecuteViewCallback<DynamicView>() {
+                    @Override
+                    public void run(DynamicView view) {
+                        view.hidePrb();
+                        view.saveLikeFailed();
+                    }
                 });
             }
         });
     }
 
     public void delete(int id, final int position) {
-        ifViewAttached(view -> view.showPrb());
+        ifViewAttached(new ExecuteViewCallback<DynamicView>() {
+            @Override
+            public void run(DynamicView view) {
+                view.showPrb();
+            }
+        });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), DynamicService.class)
                 .delete(InitDatas.getInstance().getUserId(), id).enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> response) {
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.deleteSuccess(position);
+                ifViewAttached(new ExecuteViewCallback<DynamicView>() {
+                    @Override
+                    public void run(DynamicView view) {
+                        view.hidePrb();
+                        view.deleteSuccess(position);
+                    }
                 });
             }
 
             @Override
             public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
                 super.onResponseStatusError(call, body);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.showMsg(body.msg);
-                    view.deleteFailed();
+                ifViewAttached(new ExecuteViewCallback<DynamicView>() {
+                    @Override
+                    public void run(DynamicView view) {
+                        view.hidePrb();
+                        view.showMsg(body.msg);
+                        view.deleteFailed();
+                    }
                 });
             }
 
             @Override
             public void onHttpCode(int code) {
                 super.onHttpCode(code);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.deleteFailed();
+                ifViewAttached(new ExecuteViewCallback<DynamicView>() {
+                    @Override
+                    public void run(DynamicView view) {
+                        view.hidePrb();
+                        view.deleteFailed();
+                    }
                 });
             }
 
             @Override
             public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
                 super.onFailure(call, t);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.deleteFailed();
+                ifViewAttached(new ExecuteViewCallback<DynamicView>() {
+                    @Override
+                    public void run(DynamicView view) {
+                        view.hidePrb();
+                        view.deleteFailed();
+                    }
                 });
             }
         });

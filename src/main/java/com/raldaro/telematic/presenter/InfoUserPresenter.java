@@ -42,28 +42,46 @@ public class InfoUserPresenter extends BasePresenter<InfoUserView> {
             @Override
             public void onSuccess(ResponseBody<Object> response) {
                 final List<ResUserExperience.RecordsBean> list = toRecords(response.data);
-                ifViewAttached(view -> view.listSuccess(list, type));
+                ifViewAttached(new ExecuteViewCallback<InfoUserView>() {
+                    @Override
+                    public void run(InfoUserView view) {
+                        view.listSuccess(list, type);
+                    }
+                });
             }
 
             @Override
             public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
                 super.onResponseStatusError(call, body);
-                ifViewAttached(view -> {
-                    view.listFailed(type);
-                    view.showMsg(body.msg);
+                ifViewAttached(new ExecuteViewCallback<InfoUserView>() {
+                    @Override
+                    public void run(InfoUserView view) {
+                        view.listFailed(type);
+                        view.showMsg(body.msg);
+                    }
                 });
             }
 
             @Override
             public void onHttpCode(int code) {
                 super.onHttpCode(code);
-                ifViewAttached(view -> view.listFailed(type));
+                ifViewAttached(new ExecuteViewCallback<InfoUserView>() {
+                    @Override
+                    public void run(InfoUserView view) {
+                        view.listFailed(type);
+                    }
+                });
             }
 
             @Override
             public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
                 super.onFailure(call, t);
-                ifViewAttached(view -> view.listFailed(type));
+                ifViewAttached(new ExecuteViewCallback<InfoUserView>() {
+                    @Override
+                    public void run(InfoUserView view) {
+                        view.listFailed(type);
+                    }
+                });
             }
         };
     }
@@ -72,43 +90,60 @@ public class InfoUserPresenter extends BasePresenter<InfoUserView> {
      * 点赞 / 取消点赞，服务端返回该动态最新的点赞状态和点赞数
      */
     public void saveLikes(int accountId, int experienceId, final int position) {
-        ifViewAttached(view -> view.showPrb());
+        ifViewAttached(new ExecuteViewCallback<InfoUserView>() {
+            @Override
+            public void run(InfoUserView view) {
+                view.showPrb();
+            }
+        });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), InfoUserService.class)
                 .save(accountId, experienceId).enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(ResponseBody<Object> response) {
                 final ResUserExperience.RecordsBean bean = toRecord((LinkedTreeMap<String, Object>) response.data);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.saveLikeSuccess(bean, position);
+                ifViewAttached(new ExecuteViewCallback<InfoUserView>() {
+                    @Override
+                    public void run(InfoUserView view) {
+                        view.hidePrb();
+                        view.saveLikeSuccess(bean, position);
+                    }
                 });
             }
 
             @Override
             public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
                 super.onResponseStatusError(call, body);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.showMsg(body.msg);
-                    view.saveLikeFailed();
+                ifViewAttached(new ExecuteViewCallback<InfoUserView>() {
+                    @Override
+                    public void run(InfoUserView view) {
+                        view.hidePrb();
+                        view.showMsg(body.msg);
+                        view.saveLikeFailed();
+                    }
                 });
             }
 
             @Override
             public void onHttpCode(int code) {
                 super.onHttpCode(code);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.saveLikeFailed();
+                ifViewAttached(new ExecuteViewCallback<InfoUserView>() {
+                    @Override
+                    public void run(InfoUserView view) {
+                        view.hidePrb();
+                        view.saveLikeFailed();
+                    }
                 });
             }
 
             @Override
             public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
                 super.onFailure(call, t);
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.saveLikeFailed();
+                ifViewAttached(new ExecuteViewCallback<InfoUserView>() {
+                    @Override
+                    public void run(InfoUserView view) {
+                        view.hidePrb();
+                        view.saveLikeFailed();
+                    }
                 });
             }
         });

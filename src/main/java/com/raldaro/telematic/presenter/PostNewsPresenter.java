@@ -29,7 +29,12 @@ public class PostNewsPresenter extends BasePresenter<PostNewsView> {
      * pics 中的 File 作为新图片上传
      */
     public void uploadPic(int accountId, String content, List<?> pics) {
-        ifViewAttached(view -> view.showPrb());
+        ifViewAttached(new ExecuteViewCallback<PostNewsView>() {
+            @Override
+            public void run(PostNewsView view) {
+                view.showPrb();
+            }
+        });
         Map<String, RequestBody> map = toParts(pics);
         // 没有图片时 multipart 也至少要有一部分
         map.put("content", RequestBody.create(MediaType.parse("text/plain"), content));
@@ -41,7 +46,12 @@ public class PostNewsPresenter extends BasePresenter<PostNewsView> {
      * imgs 为保留的原图片地址（逗号分隔），newPics 为新选的图片
      */
     public void updatePic(int accountId, int id, String content, String imgs, List<File> newPics) {
-        ifViewAttached(view -> view.showPrb());
+        ifViewAttached(new ExecuteViewCallback<PostNewsView>() {
+            @Override
+            public void run(PostNewsView view) {
+                view.showPrb();
+            }
+        });
         PostNewsService service = RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), PostNewsService.class);
         Call<Object> call = newPics.isEmpty() ? service.updatePic(UPLOAD_TYPE, accountId, id, content, imgs)
                 : service.updatePic(UPLOAD_TYPE, accountId, id, content, imgs, toParts(newPics));
@@ -64,24 +74,30 @@ public class PostNewsPresenter extends BasePresenter<PostNewsView> {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 LinkedTreeMap<String, Object> body = (LinkedTreeMap<String, Object>) response.body();
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    if (body != null && "200".equals(body.get("code"))) {
-                        view.uploadPicSuccess();
-                    } else {
-                        if (body != null) {
-                            view.showMsg((String) body.get("msg"));
+                ifViewAttached(new ExecuteViewCallback<PostNewsView>() {
+                    @Override
+                    public void run(PostNewsView view) {
+                        view.hidePrb();
+                        if (body != null && "200".equals(body.get("code"))) {
+                            view.uploadPicSuccess();
+                        } else {
+                            if (body != null) {
+                                view.showMsg((String) body.get("msg"));
+                            }
+                            view.uploadPicFailed();
                         }
-                        view.uploadPicFailed();
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ifViewAttached(view -> {
-                    view.hidePrb();
-                    view.uploadPicFailed();
+                ifViewAttached(new ExecuteViewCallback<PostNewsView>() {
+                    @Override
+                    public void run(PostNewsView view) {
+                        view.hidePrb();
+                        view.uploadPicFailed();
+                    }
                 });
             }
         };
