@@ -145,8 +145,8 @@ final class VehicleApi {
             JsonObject v = vehicle(s, r);
             JsonObject o = new JsonObject();
             o.addProperty("vin", StubServer.s(v, "vin"));
-            o.addProperty("latitude", String.valueOf(StubServer.d(v, "lat")));
-            o.addProperty("longitude", String.valueOf(StubServer.d(v, "lng")));
+            o.addProperty("latitude", v.has("lat") ? String.valueOf(StubServer.d(v, "lat")) : "");
+            o.addProperty("longitude", v.has("lng") ? String.valueOf(StubServer.d(v, "lng")) : "");
             o.addProperty("positionName", StubServer.s(v, "positionName"));
             o.addProperty("currentTime", StubServer.now());
             return o;
@@ -288,7 +288,9 @@ final class VehicleApi {
         v.addProperty("battery", round(Math.max(0, StubServer.d(v, "battery") - distance * perKm)));
         v.addProperty("range", round(Math.max(0, range - distance)));
         v.addProperty("mileage", round(StubServer.d(v, "mileage") + distance));
-        v.addProperty("lat", Math.round((StubServer.d(v, "lat") + distance / 111.0) * 1e6) / 1e6);
+        if (v.has("lat")) {
+            v.addProperty("lat", Math.round((StubServer.d(v, "lat") + distance / 111.0) * 1e6) / 1e6);
+        }
     }
 
     /** 0 off, 1 on, 2 on with a warning not yet read. */

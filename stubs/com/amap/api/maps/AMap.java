@@ -79,6 +79,11 @@ public class AMap {
         return p;
     }
 
+    /** As clear(boolean): there is no own-location layer. */
+    public void clear() {
+        clear(true);
+    }
+
     /** Removes every marker, circle and polygon (there is no own-location layer to keep). */
     public void clear(boolean isKeepMyLocationOverlay) {
         hideInfoWindow();

@@ -33,9 +33,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.raldaro.telematic.activty.BindActivity;
 import com.raldaro.telematic.activty.HomeActivity;
+import com.raldaro.telematic.activty.LoadingActivity;
 import com.raldaro.telematic.activty.TestActivity;
 import com.raldaro.telematic.activty.VehicleCheckActivity;
 import com.raldaro.telematic.adapter.CarControlAdapter1;
@@ -43,6 +46,7 @@ import com.raldaro.telematic.base.BaseViewCallback;
 import com.raldaro.telematic.db.VehicleInfoTable;
 import com.raldaro.telematic.fragment.HomeFragment;
 import com.raldaro.telematic.fragment.homeSub.HomeControlFragment;
+import com.raldaro.telematic.fragment.homeSub.HomeDetailFragment;
 import com.raldaro.telematic.map.FenceActivity;
 import com.raldaro.telematic.model.InitDatas;
 import com.raldaro.telematic.model.res.ResVehicleInfo;
@@ -64,6 +68,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -126,6 +131,9 @@ public class VehicleTest {
 
         ((EditText) a.findViewById(R.id.et_bind_code)).setText(VIN_B);
         ((EditText) a.findViewById(R.id.et_bind_car_name)).setText("通勤车");
+        a.findViewById(R.id.tv_bind_check).performClick();
+        scan(a);
+        // a second scan on the same screen starts from an empty list
         a.findViewById(R.id.tv_bind_check).performClick();
         scanAndPick(a, 1);
         BlueToothDialog pwd = dialog(a.getSupportFragmentManager(), BlueToothDialog.class);
@@ -221,6 +229,9 @@ public class VehicleTest {
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("电动车B", name.getText().toString());
+        // 电动车B has reported no position yet
+        View detail = swipe(a, HomeDetailFragment.class).getView();
+        until(() -> detail.findViewById(R.id.btn_home_no_location).getVisibility() == View.VISIBLE);
         until(() -> InitDatas.getInstance().getLocalVehicleInfoTableListByAccount(1).size() == 1
                 && VIN_B.equals(InitDatas.getInstance().getLocalVehicleInfoTableListByAccount(1).get(0).getVin()));
 
@@ -248,10 +259,15 @@ public class VehicleTest {
         row.setBluePassword("123456");
         row.setVehicleName("离线车");
         row.setSelectId(2);
-        InitDatas.getInstance().setLocalVehicleInfoTableList(new ArrayList<>(List.of(row)));
+        LitePal.saveAll(List.of(row));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        HomeActivity a = home();
+        server.stop();
+        LoadingActivity loading = start(LoadingActivity.class, null);
+        until(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        HomeActivity a = start(HomeActivity.class, shadowOf(loading).getNextStartedActivity());
+        a.findViewById(R.id.rl_tab_1).performClick();
+        ShadowLooper.idleMainLooper();
         HomeControlFragment c = control(a);
         until(() -> "已连接".equals(text(c.getView(), R.id.btn_home_control_bluetooth)));
     }
@@ -269,6 +285,12 @@ public class VehicleTest {
         until(() -> "未连接".equals(text(v, R.id.btn_home_control_bluetooth)));
         // battery from /carRealTimeData/getCurrentData through the gauge's listener: 80, not hex-read 128
         until(() -> "80".equals(text(v, R.id.tv_home_control_electric)) && "45.0".equals(text(v, R.id.tv_home_control_mileage)));
+        // the first swipe to the detail page fetches the totals and the position
+        View detail = swipe(a, HomeDetailFragment.class).getView();
+        AMap map = ((MapView) detail.findViewById(R.id.home_map)).getMap();
+        until(() -> !map.getMapScreenMarkers().isEmpty()
+                && "17.5km".equals(itemText(detail.findViewById(R.id.rv_car_detail), 0, R.id.tv_item_car_message)));
+        swipe(a, HomeControlFragment.class);
 
         clickItem(items, 0);
         assertEquals("请开始骑行", ShadowToast.getTextOfLatestToast());
@@ -303,6 +325,10 @@ public class VehicleTest {
         AlarmDialog alarm = (AlarmDialog) c.getChildFragmentManager().findFragmentByTag("alarmDialog");
         alarm.getView().findViewById(R.id.dialog_open_alarm).performClick();
         until(() -> "报警已开".equals(itemText(items, 2, R.id.item_name)));
+        // the ride moved the vehicle north: one marker, at its new place
+        swipe(a, HomeDetailFragment.class);
+        until(() -> map.getMapScreenMarkers().stream().anyMatch(m -> m.getPosition().latitude > 31.2304));
+        assertEquals(1, map.getMapScreenMarkers().size());
     }
 
     @Test
@@ -414,6 +440,12 @@ public class VehicleTest {
         assertTrue(lv.isGroupExpanded(0));
         assertEquals("正常", text(lv.getExpandableListAdapter().getGroupView(1, false, null, lv), R.id.tv_vehicle_check_content));
         assertFalse(lv.isGroupExpanded(1));
+
+        // with Bluetooth off the check asks the server instead of showing the old Bluetooth faults
+        new BluetoothClient(app).closeBluetooth();
+        until(() -> "未连接".equals(text(c.getView(), R.id.btn_home_control_bluetooth)));
+        homeFragment(a).getView().findViewById(R.id.iv_home_check).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity().getSerializableExtra("INFO"));
     }
 
     // ---------- job 9: the charge gauge ----------
@@ -461,28 +493,56 @@ public class VehicleTest {
     }
 
     private static HomeControlFragment control(HomeActivity a) {
+        return page(a, HomeControlFragment.class);
+    }
+
+    /** The vehicle tab's page of this type, once the pager has created it. */
+    private static <T extends Fragment> T page(HomeActivity a, Class<T> type) {
         HomeFragment h = homeFragment(a);
-        HomeControlFragment[] found = new HomeControlFragment[1];
+        List<T> found = new ArrayList<>();
         until(() -> {
             for (Fragment f : h.getChildFragmentManager().getFragments()) {
-                if (f instanceof HomeControlFragment && f.getView() != null) {
-                    found[0] = (HomeControlFragment) f;
+                if (type.isInstance(f) && f.getView() != null) {
+                    found.add(type.cast(f));
                 }
             }
-            return found[0] != null;
+            return !found.isEmpty();
         });
-        return found[0];
+        return found.get(0);
+    }
+
+    /** Swipes the vehicle tab's pager with a finger to the page of this type; drawing frames would run computeScroll. */
+    private static <T extends Fragment> T swipe(HomeActivity a, Class<T> type) {
+        T page = page(a, type);
+        View pager = homeFragment(a).getView().findViewById(R.id.vvp_home);
+        float x = pager.getWidth() / 2f, from = pager.getHeight() * (type == HomeDetailFragment.class ? 0.75f : 0.25f);
+        float to = pager.getHeight() - from;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (from + to) / 2, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
+        until(() -> {
+            pager.computeScroll();
+            return page.isResumed();
+        });
+        return page;
     }
 
     /** Confirms the Bluetooth prompt, lets the scan find the modules and taps the given one. */
     private void scanAndPick(BindActivity a, int position) {
-        until(() -> dialog(a.getSupportFragmentManager(), ConfirmDialog.class) != null);
-        dialog(a.getSupportFragmentManager(), ConfirmDialog.class).getView().findViewById(R.id.tv_confirm_ok).performClick();
+        scan(a);
         RecyclerView found = a.findViewById(R.id.rv_device_available);
-        until(() -> found.getAdapter().getItemCount() == 2);
+        assertEquals(2, found.getAdapter().getItemCount());
         assertEquals("DM-0002", itemText(found, 1, R.id.tv_bluetooth_name));
         clickItem(found, position);
         until(() -> dialog(a.getSupportFragmentManager(), BlueToothDialog.class) != null);
+    }
+
+    /** Confirms the Bluetooth prompt and lets the scan run to its end. */
+    private void scan(BindActivity a) {
+        until(() -> dialog(a.getSupportFragmentManager(), ConfirmDialog.class) != null);
+        dialog(a.getSupportFragmentManager(), ConfirmDialog.class).getView().findViewById(R.id.tv_confirm_ok).performClick();
+        until(() -> a.findViewById(R.id.pb_device_available).getVisibility() == View.GONE);
     }
 
     private List<?> vehicles() {

@@ -366,6 +366,7 @@ public class BindActivity extends BaseActivity<BindView, BindPresenter> implemen
             public void onSearchStarted() {
                 // Each search starts from an empty list.
                 bluetoothAdapter.getmData().clear();
+                bluetoothAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -261,6 +261,7 @@ public class LoadingActivity extends BaseActivity<LoadingView, LoadingPresenter>
 
     @Override
     public void appHomePageFailed() {
+        InitDatas.getInstance().setLocalVehicleInfoTableList(LitePal.findAll(VehicleInfoTable.class));
         openActivity(HomeActivity.class, true);
     }
 

@@ -166,10 +166,16 @@ public class HomeFragment extends BaseFragment<HomeVehicleView, HomeVehiclePrese
             List<VehicleInfoTable> localVehicleInfoTableListByAccount = InitDatas.getInstance().getLocalVehicleInfoTableListByAccount(userId);
             if(localVehicleInfoTableListByAccount!=null && localVehicleInfoTableListByAccount.size()>0){
                 VehicleInfoTable t = localVehicleInfoTableListByAccount.get(0);
-                ResVehicleInfo resVehicleInfo = new ResVehicleInfo(0, t.getVin(), (int) t.getAccountId(), t.getBlueMac(), t.getBlueName(), t.getBluePassword(),
+                final ResVehicleInfo resVehicleInfo = new ResVehicleInfo(0, t.getVin(), (int) t.getAccountId(), t.getBlueMac(), t.getBlueName(), t.getBluePassword(),
                         t.getStartTime(), t.getEndTime(), (int) t.getType(), (int) t.getIsAlarm(), t.getVehicleName(), t.getTimId(), t.getCarName(), t.getAlreadyUsedTime());
                 resVehicleInfo.setSelectId(t.getSelectId());
-                resetVehicleInfo(resVehicleInfo,null);
+                // Handed over after the pager's first layout, which creates the pages.
+                vvpHome.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        resetVehicleInfo(resVehicleInfo,null);
+                    }
+                });
             }
         }
     }

@@ -138,11 +138,12 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
     }
 
     /**
-     * Clears the readings first, so values from a previous vehicle or transport are not shown
-     * while the first server poll is pending.
+     * Clears the readings and the Bluetooth self-check snapshot first, so values from a previous
+     * vehicle or transport are not shown while the first server poll is pending.
      */
     private void connectNet() {
         resetCurrentData();
+        resVehicleCheck = null;
         if (hasVin()) {
             ifPresenterAttached(new ExecutePresenter<HomeControlPresenter>() {
                 @Override
@@ -1100,8 +1101,8 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
                 ResVehicleCheck.BatteryTemperatureBean temperatureBean = new ResVehicleCheck.BatteryTemperatureBean(undervoltage, hysteresisTemperature, terminalTemperature, PackTemperature, false);
                 ResVehicleCheck.BatteryVoltageBean voltageBean = new ResVehicleCheck.BatteryVoltageBean(mosfetTemperature, SOC_jam, SOC_mutation, SOC_jump, false);
                 // This is the snapshot that vehicleCheck() hands to VehicleCheckActivity. It stays
-                // null until the first "01" frame arrives, so opening the check over the network
-                // path passes null.
+                // null until the first "01" frame arrives, and connectNet clears it, so opening the
+                // check over the network path passes null.
                 resVehicleCheck = new ResVehicleCheck(voltageBean, temperatureBean, electriceBean, MOSBean, temperatureUnbalancedAlarm, Battery_heating_units_status, Battery_Fans_status, new_temperature_alarm);
 
                 String vehicleStatusContent = _content.substring(20, 24);

@@ -69,7 +69,7 @@ public class HomeDetailFragment extends BaseFragment<HomeDetailView, HomeDetailP
             @Override
             public void run(HomeDetailPresenter mPresenter) {
                 // Both requests run only for a non-empty VIN and only once the presenter is
-                // attached; otherwise the info is stored and nothing is fetched.
+                // attached; otherwise the info is stored and onLazyInitView fetches it.
                 if (resVehicleInfo != null && !TextUtils.isEmpty(resVehicleInfo.getVin())) {
                     mPresenter.getTotalJournet(resVehicleInfo.getVin());
                     mPresenter.getCurrentPosition(resVehicleInfo.getVin());
@@ -155,10 +155,12 @@ public class HomeDetailFragment extends BaseFragment<HomeDetailView, HomeDetailP
             mRvCarDetail.setAdapter(carDetailAdapter);
             mRvCarDetail.setLayoutManager(new GridLayoutManager(_mActivity, 2));
         }
+        setResVehicleInfo(resVehicleInfo);
     }
 
     public void moveLocation(LatLng latLng, int zoom) {
-        // Each call adds a new marker. Earlier markers stay on the map until it is cleared.
+        // The map is cleared first, so a single marker shows the current position.
+        aMap.clear();
         aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_maker)).setInfoWindowOffset(0, QMUIDisplayHelper.dp2px(_mActivity, 20)).position(latLng)).showInfoWindow();
         // The camera centre is 0.02 degrees of latitude north of the vehicle, so the marker sits
         // below the centre of the view rather than on it.
