@@ -8,7 +8,7 @@ import retrofit2.Response;
 
 /**
  * 请求回调：code "200" 走 onSuccess，其它 code 走 onResponseStatusError，
- * HTTP 非 2xx 走 onHttpCode，网络异常走 onFailure。
+ * HTTP 非 2xx 走 onHttpCode，网络异常走 onFailure；这三种失败默认都再交给 onFailed。
  */
 public abstract class RetrofitCallBack<T> implements Callback<ResponseBody<T>> {
 
@@ -30,14 +30,23 @@ public abstract class RetrofitCallBack<T> implements Callback<ResponseBody<T>> {
 
     public void onResponseStatusError(Call<ResponseBody<T>> call, ResponseBody<T> body) {
         LogSimba.E("code = " + body.code + ", msg = " + body.msg);
+        onFailed(body.msg);
     }
 
     public void onHttpCode(int code) {
         LogSimba.E("http code = " + code);
+        onFailed(null);
     }
 
     @Override
     public void onFailure(Call<ResponseBody<T>> call, Throwable t) {
         LogSimba.E("onFailure = " + t);
+        onFailed(null);
+    }
+
+    /**
+     * @param msg 服务端返回的失败原因，HTTP 或网络失败时为 null
+     */
+    public void onFailed(String msg) {
     }
 }

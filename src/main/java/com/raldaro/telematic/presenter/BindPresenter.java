@@ -10,8 +10,6 @@ import com.raldaro.telematic.reqService.BindService;
 import com.raldaro.telematic.viewback.BindView;
 import com.google.gson.internal.LinkedTreeMap;
 
-import retrofit2.Call;
-
 /**
  * 绑定车辆的逻辑处理
  */
@@ -33,7 +31,7 @@ public class BindPresenter extends BasePresenter<BindView> {
                     public void onSuccess(ResponseBody<Object> response) {
                         LinkedTreeMap<String, Object> m = (LinkedTreeMap<String, Object>) response.data;
                         if (m == null) {
-                            failed("未查询到车辆信息");
+                            onFailed("未查询到车辆信息");
                             return;
                         }
                         int keyId = m.get("keyId") != null ? ((Double) m.get("keyId")).intValue() : 0;
@@ -51,24 +49,7 @@ public class BindPresenter extends BasePresenter<BindView> {
                     }
 
                     @Override
-                    public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
-                        super.onResponseStatusError(call, body);
-                        failed(body.msg);
-                    }
-
-                    @Override
-                    public void onHttpCode(int code) {
-                        super.onHttpCode(code);
-                        failed(null);
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
-                        super.onFailure(call, t);
-                        failed(null);
-                    }
-
-                    private void failed(final String msg) {
+                    public void onFailed(final String msg) {
                         ifViewAttached(new ExecuteViewCallback<BindView>() {
                             @Override
                             public void run(BindView view) {
@@ -103,24 +84,7 @@ public class BindPresenter extends BasePresenter<BindView> {
                     }
 
                     @Override
-                    public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
-                        super.onResponseStatusError(call, body);
-                        failed(body.msg);
-                    }
-
-                    @Override
-                    public void onHttpCode(int code) {
-                        super.onHttpCode(code);
-                        failed(null);
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
-                        super.onFailure(call, t);
-                        failed(null);
-                    }
-
-                    private void failed(final String msg) {
+                    public void onFailed(final String msg) {
                         ifViewAttached(new ExecuteViewCallback<BindView>() {
                             @Override
                             public void run(BindView view) {

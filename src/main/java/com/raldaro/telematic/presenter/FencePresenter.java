@@ -14,8 +14,6 @@ import com.raldaro.telematic.reqService.HomeService;
 import com.raldaro.telematic.viewback.FenceView;
 import com.google.gson.internal.LinkedTreeMap;
 
-import retrofit2.Call;
-
 /**
  * 电子围栏：车辆位置、已存围栏、保存和删除（状态-1）
  */
@@ -40,23 +38,7 @@ public class FencePresenter extends BasePresenter<FenceView> {
                     }
 
                     @Override
-                    public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
-                        failed(body.msg);
-                    }
-
-                    @Override
-                    public void onHttpCode(int code) {
-                        super.onHttpCode(code);
-                        failed(null);
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
-                        super.onFailure(call, t);
-                        failed(null);
-                    }
-
-                    private void failed(final String errorMsg) {
+                    public void onFailed(final String errorMsg) {
                         ifViewAttached(new ExecuteViewCallback<FenceView>() {
                             @Override
                             public void run(FenceView view) {
@@ -78,7 +60,7 @@ public class FencePresenter extends BasePresenter<FenceView> {
                     public void onSuccess(ResponseBody<Object> response) {
                         LinkedTreeMap<String, Object> data = (LinkedTreeMap<String, Object>) response.data;
                         if (data == null) {
-                            failed(null);
+                            onFailed(null);
                             return;
                         }
                         final ResFence resFence = new ResFence(HomeDetailPresenter.text(data.get("points")),
@@ -95,23 +77,7 @@ public class FencePresenter extends BasePresenter<FenceView> {
                     }
 
                     @Override
-                    public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
-                        failed(body.msg);
-                    }
-
-                    @Override
-                    public void onHttpCode(int code) {
-                        super.onHttpCode(code);
-                        failed(null);
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
-                        super.onFailure(call, t);
-                        failed(null);
-                    }
-
-                    private void failed(final String errorMsg) {
+                    public void onFailed(final String errorMsg) {
                         ifViewAttached(new ExecuteViewCallback<FenceView>() {
                             @Override
                             public void run(FenceView view) {
@@ -152,23 +118,7 @@ public class FencePresenter extends BasePresenter<FenceView> {
                     }
 
                     @Override
-                    public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
-                        failed(body.msg);
-                    }
-
-                    @Override
-                    public void onHttpCode(int code) {
-                        super.onHttpCode(code);
-                        failed(null);
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
-                        super.onFailure(call, t);
-                        failed(null);
-                    }
-
-                    private void failed(final String errorMsg) {
+                    public void onFailed(final String errorMsg) {
                         ifViewAttached(new ExecuteViewCallback<FenceView>() {
                             @Override
                             public void run(FenceView view) {

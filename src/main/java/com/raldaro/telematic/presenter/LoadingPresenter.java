@@ -10,8 +10,6 @@ import com.raldaro.telematic.reqService.LoadingService;
 import com.raldaro.telematic.viewback.LoadingView;
 import com.google.gson.internal.LinkedTreeMap;
 
-import retrofit2.Call;
-
 /**
  * 启动页逻辑处理
  */
@@ -38,30 +36,13 @@ public class LoadingPresenter extends BasePresenter<LoadingView> {
             }
 
             @Override
-            public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
-                super.onResponseStatusError(call, body);
-                failed();
-            }
-
-            @Override
-            public void onHttpCode(int code) {
-                super.onHttpCode(code);
-                failed();
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
-                super.onFailure(call, t);
-                failed();
-            }
-        });
-    }
-
-    private void failed() {
-        ifViewAttached(new ExecuteViewCallback<LoadingView>() {
-            @Override
-            public void run(LoadingView view) {
-                view.appHomePageFailed();
+            public void onFailed(String msg) {
+                ifViewAttached(new ExecuteViewCallback<LoadingView>() {
+                    @Override
+                    public void run(LoadingView view) {
+                        view.appHomePageFailed();
+                    }
+                });
             }
         });
     }

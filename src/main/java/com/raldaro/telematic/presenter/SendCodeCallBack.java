@@ -3,8 +3,6 @@ package com.raldaro.telematic.presenter;
 import com.raldaro.telematic.http.ResponseBody;
 import com.raldaro.telematic.http.RetrofitCallBack;
 
-import retrofit2.Call;
-
 /**
  * 发送验证码的回调（验证码登录、注册、找回密码共用）：结果都交给 done
  */
@@ -21,20 +19,7 @@ abstract class SendCodeCallBack extends RetrofitCallBack<Object> {
     }
 
     @Override
-    public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
-        super.onResponseStatusError(call, body);
-        done(false, body.msg);
-    }
-
-    @Override
-    public void onHttpCode(int code) {
-        super.onHttpCode(code);
-        done(false, null);
-    }
-
-    @Override
-    public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
-        super.onFailure(call, t);
-        done(false, null);
+    public void onFailed(String msg) {
+        done(false, msg);
     }
 }
