@@ -73,6 +73,7 @@ final class ShopApi {
             f.addProperty("id", s.nextId("feedback"));
             f.addProperty("accountId", r.acc("accountId"));
             f.addProperty("content", content);
+            f.addProperty("contact", r.s("contact") == null ? "" : r.s("contact"));
             f.addProperty("createdTime", StubServer.now());
             f.addProperty("replyContent", "");
             s.arr("feedback").add(f);

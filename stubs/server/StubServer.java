@@ -81,6 +81,7 @@ public final class StubServer {
     final String base;
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
+    final Map<String, String> queries = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Random random = new Random();
     private final Map<String, Handler> routes = new HashMap<>();
@@ -113,6 +114,14 @@ public final class StubServer {
             return new StubServer(port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The raw query of the last request on this path to the most recently started server, as an access log keeps it. */
+    public static String lastQuery(String path) {
+        StubServer s = latest;
+        synchronized (s.lock) {
+            return s.queries.get(path);
         }
     }
 
@@ -169,6 +178,7 @@ public final class StubServer {
             } else {
                 Req r = parse(ex);
                 synchronized (lock) {
+                    queries.put(path, String.valueOf(ex.getRequestURI().getRawQuery()));
                     Integer acc = r.token == null ? null : tokens.get(r.token);
                     r.account = acc == null ? 0 : acc;
                     if (acc == null && !open.contains(path)) {

@@ -58,7 +58,11 @@ final class VehicleApi {
             }
             return list;
         });
-        s.route("/appClient/getVehicleBindInfoByVin", false, r -> binding(s, bound(s, r)));
+        // a VIN with no binding is answered as a success with no data
+        s.route("/appClient/getVehicleBindInfoByVin", false, r -> {
+            JsonObject b = s.find("bindings", "vin", r.s("vin"));
+            return b == null ? null : binding(s, b);
+        });
         s.route("/appClient/updateVehicleBindName", false, r -> {
             JsonObject b = bound(s, r);
             String name = or(r.s("vehicleName"), or(r.s("carName"), r.s("name")));

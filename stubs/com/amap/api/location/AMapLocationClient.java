@@ -37,4 +37,9 @@ public class AMapLocationClient {
             }
         });
     }
+
+    /** Releases the client: a report not yet delivered is dropped. */
+    public void onDestroy() {
+        listener = null;
+    }
 }

@@ -195,7 +195,7 @@ final class BleSimulator {
         void sendStatus() {
             boolean riding = (state & 1) == 1;
             send("010A" + hex2(battery) + "00" + hex2(riding ? rideSpeed : 0) + "00"
-                    + String.format("%02d", Math.min(range, 99))
+                    + hex2(range)
                     + System.getProperty("ble.selfcheck", selfCheck) + "00" + hex2(state) + hex2(ambient));
         }
 

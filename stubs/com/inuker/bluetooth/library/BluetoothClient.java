@@ -58,6 +58,10 @@ public class BluetoothClient {
         }
     }
 
+    public void unregisterBluetoothStateListener(BluetoothStateListener listener) {
+        BleSimulator.get().stateListeners.remove(listener);
+    }
+
     public void registerConnectStatusListener(String mac, BleConnectStatusListener listener) {
         List<BleConnectStatusListener> list = BleSimulator.get().statusListeners.computeIfAbsent(mac.toUpperCase(), k -> new ArrayList<>());
         if (!list.contains(listener)) {

@@ -120,6 +120,13 @@ public class AccountTest {
         assertFalse(a.findViewById(id).isEnabled());
     }
 
+    /** The last request on this path carried no password in its address, which access logs keep. */
+    private static void assertNoPasswordInAddress(String path) {
+        String query = StubServer.lastQuery(path);
+        assertNotNull(query);
+        assertFalse(query, query.toLowerCase().contains("password"));
+    }
+
     // ---- job 1: start ----
 
     @Test
@@ -228,6 +235,15 @@ public class AccountTest {
         assertNull(shadowOf(a).peekNextStartedActivity());
         assertEquals(blue, ((TextView) a.findViewById(R.id.tv_tab_1)).getCurrentTextColor());
         assertNotEquals(blue, ((TextView) a.findViewById(R.id.tv_tab_2)).getCurrentTextColor());
+
+        // recreated (e.g. rotated) on tab 0, the other tabs still open
+        ActivityController<HomeActivity> turned = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        TestServer.waitFor(() -> turned.get().getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof InfoFragment);
+        turned.recreate();
+        click(turned.get(), R.id.rl_tab_2);
+        assertTrue(turned.get().getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof MeFragment);
+        click(turned.get(), R.id.rl_tab_1);
+        assertEquals(blue, ((TextView) turned.get().findViewById(R.id.tv_tab_1)).getCurrentTextColor());
     }
 
     private static int icon(Activity a, int id) {
@@ -259,6 +275,7 @@ public class AccountTest {
         type(a, R.id.et_login_password, "123456");
         click(a, R.id.qmll_login);
         assertEquals(HomeActivity.class.getName(), nextClass(a));
+        assertNoPasswordInAddress("/user/login");
         assertEquals(PHONE, SPUtil.getData("account", ""));
         assertEquals(1, SPUtil.getData("userId", 0));
         assertEquals("123456", SPUtil.getData("password", ""));
@@ -377,6 +394,7 @@ public class AccountTest {
         assertEquals(true, SPUtil.getData("agreeService", false));
         click(a, R.id.qmll_register);
         assertEquals(BindActivity.class.getName(), nextClass(a));
+        assertNoPasswordInAddress("/user/register");
         assertEquals(phone, SPUtil.getData("account", ""));
         assertEquals("abc123", SPUtil.getData("password", ""));
         int id = (int) SPUtil.getData("userId", 0);
@@ -449,6 +467,7 @@ public class AccountTest {
         click(a, R.id.qmBtn_update_password);
         assertEquals(LoginActivity.class.getName(), nextClass(a));
         assertTrue(a.isFinishing());
+        assertNoPasswordInAddress("/user/updatePassword");
 
         LoginActivity login = start(LoginActivity.class, new Intent());
         type(login, R.id.et_login_phone, PHONE);
@@ -470,6 +489,10 @@ public class AccountTest {
         click(a, R.id.qmBtn_update_password);
         assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
         type(a, R.id.et_update_password_verify, "123456");
+        type(a, R.id.et_update_password_confirm_pwd, "newpass2");
+        click(a, R.id.qmBtn_update_password);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_update_password_confirm_pwd, "newpass1");
         click(a, R.id.qmBtn_update_password);
         TestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).peekNextStartedActivity());

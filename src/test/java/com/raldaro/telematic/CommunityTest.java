@@ -43,7 +43,9 @@ import com.raldaro.telematic.view.SegmentIndicator;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,15 +54,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import server.StubServer;
 
 /** Issue 6, jobs 4-8: user posts, writing and editing a post, comments, my posts and my likes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class CommunityTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestServer.start();
+        server = TestServer.start();
         TestServer.login();
     }
 
@@ -174,12 +179,17 @@ public class CommunityTest {
         assertEquals(2, mine.get("imgs").getAsString().split(",").length);
 
         // in my posts, the unreviewed post's second picture opens the preview on that picture
-        DynamicActivity d = start(DynamicActivity.class, null);
+        ActivityController<DynamicActivity> dc = Robolectric.buildActivity(DynamicActivity.class).setup();
+        DynamicActivity d = dc.get();
         View list = d.getWindow().getDecorView();
         until(() -> count(list, R.id.rv_dynamic) == 3);
         row(row(list, R.id.rv_dynamic, 0), R.id.rv_dynamic_pic, 1).performClick();
         idle();
         DialogFragment shown = (DialogFragment) d.getSupportFragmentManager().findFragmentByTag("PreviewDialog");
+        assertEquals("2/2", text(shown.getView(), R.id.tv_preview));
+        // the app goes to the background and back with the preview open
+        dc.pause().stop().restart().start().resume();
+        idle();
         assertEquals("2/2", text(shown.getView(), R.id.tv_preview));
     }
 
@@ -219,6 +229,16 @@ public class CommunityTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
         pick(p, 4);
         assertEquals("9/9", text(root, R.id.tv_post_pics_count));
+        // a picker opened again from the add slot and cancelled keeps the page and its pictures
+        row(root, R.id.rv_post_news, 8).findViewById(R.id.iv_post_pic_close).performClick();
+        idle();
+        row(root, R.id.rv_post_news, 8).performClick();
+        idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+        ShadowActivity.IntentForResult again = shadowOf(p).getNextStartedActivityForResult();
+        shadowOf(p).receiveResult(again.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(p.isFinishing());
+        assertEquals("8/9", text(root, R.id.tv_post_pics_count));
 
         PostNewsActivity cancelled = postNews(PostNewsActivity.CAMERA);
         ShadowActivity.IntentForResult asked = shadowOf(cancelled).getNextStartedActivityForResult();
@@ -281,6 +301,24 @@ public class CommunityTest {
         until(() -> count(root, R.id.rv_dynamic) == 1);
         assertEquals("审核通过", text(row(root, R.id.rv_dynamic, 0), R.id.tv_dynamic_check));
         assertEquals(1, myPosts().size());
+
+        // the reviewed post's text opens its comments; an empty next page stops paging
+        row(root, R.id.rv_dynamic, 0).findViewById(R.id.tv_dynamic_content).performClick();
+        assertEquals(2, shadowOf(d).getNextStartedActivityForResult().intent.getIntExtra(CommentActivity.ID, 0));
+        PtrFrameLayout ptr = root.findViewById(R.id.rl_dynamic);
+        drag(ptr, -600);
+        until(() -> ptr.getMode() == PtrFrameLayout.Mode.REFRESH);
+        // a refresh pages again, and the row rebound to a new unreviewed post takes no comment tap
+        api("/experience/save?accountId=1&content=new");
+        ptr.autoRefresh();
+        until(() -> count(root, R.id.rv_dynamic) == 2);
+        assertEquals(PtrFrameLayout.Mode.BOTH, ptr.getMode());
+        row(root, R.id.rv_dynamic, 0).findViewById(R.id.tv_dynamic_content).performClick();
+        assertNull(shadowOf(d).getNextStartedActivityForResult());
+        // a failed refresh closes the pull
+        server.stop();
+        ptr.autoRefresh();
+        until(() -> !ptr.isRefreshing());
     }
 
     @Test
@@ -320,5 +358,10 @@ public class CommunityTest {
         row(root, R.id.rv_user_experience, 0).findViewById(R.id.rl_user_experience_like).performClick();
         until(() -> count(root, R.id.rv_user_experience) == 0);
         assertEquals(0, api("/experienceLikes/list?accountId=1").getAsJsonArray("data").size());
+        // a refresh offers load-more again, and a failed one closes the pull
+        server.stop();
+        ptr.autoRefresh();
+        until(() -> !ptr.isRefreshing());
+        assertEquals(PtrFrameLayout.Mode.BOTH, ptr.getMode());
     }
 }

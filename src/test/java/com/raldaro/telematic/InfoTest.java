@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
@@ -27,11 +29,14 @@ import com.google.gson.JsonParser;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 import com.raldaro.telematic.activty.HomeActivity;
 import com.raldaro.telematic.activty.WebActivity;
+import com.raldaro.telematic.adapter.InfoBottomImageAdapter;
+import com.raldaro.telematic.adapter.InfoCenterImageAdapter;
 import com.raldaro.telematic.base.BaseViewCallback;
 import com.raldaro.telematic.fragment.InfoFragment;
 import com.raldaro.telematic.fragment.infoSub.EnterpriseInfoFragment;
 import com.raldaro.telematic.fragment.infoSub.NewInfoFragment;
 import com.raldaro.telematic.model.InitDatas;
+import com.raldaro.telematic.model.res.ResInfoHotRecommend;
 import com.raldaro.telematic.presenter.InfoSubPresenter;
 import com.raldaro.telematic.utils.SPUtil;
 import com.raldaro.telematic.view.SegmentIndicator;
@@ -56,15 +61,18 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import server.StubServer;
 
 /** Issue 6, jobs 1-3, 9, 10: the info tab, its article pages, web pages and the article presenter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class InfoTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestServer.start();
+        server = TestServer.start();
         TestServer.login();
     }
 
@@ -218,6 +226,22 @@ public class InfoTest {
         assertEquals("热门·12篇", text(v, R.id.tv_info_center_description));
         assertEquals("推荐", text(v, R.id.tv_info_bottom_title));
         assertEquals("头盔怎么选", text(row(v, R.id.rv_info_bottom, 0), R.id.tv_info_bottom_title));
+        // a recycled row: row 0's holder (three pictures) bound to the record without pictures shows none
+        RecyclerView bottom = v.findViewById(R.id.rv_info_bottom);
+        RecyclerView.ViewHolder held = bottom.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, held.itemView.findViewById(R.id.ll_info_bottom_3).getVisibility());
+        ((RecyclerView.Adapter) bottom.getAdapter()).bindViewHolder(held, 2);
+        assertEquals(View.GONE, held.itemView.findViewById(R.id.ll_info_bottom_3).getVisibility());
+        assertEquals(View.GONE, held.itemView.findViewById(R.id.iv_info_bottom_1).getVisibility());
+        bottom.getAdapter().notifyDataSetChanged();
+        // the hot list refilled with records whose last has no picture: its recycled row shows none
+        InfoCenterImageAdapter hotRows = (InfoCenterImageAdapter) ((RecyclerView) v.findViewById(R.id.rv_info_center)).getAdapter();
+        until(() -> ((ImageView) row(v, R.id.rv_info_center, 2).findViewById(R.id.iv_info_center_pic)).getDrawable() != null);
+        List<ResInfoHotRecommend.RecordsBean> hotRecords = new ArrayList<>(hotRows.getDatas());
+        hotRows.addDatas(new ArrayList<>(((InfoBottomImageAdapter) bottom.getAdapter()).getDatas()));
+        assertEquals("长途骑行续航规划", text(row(v, R.id.rv_info_center, 2), R.id.tv_info_center_content));
+        assertNull(((ImageView) row(v, R.id.rv_info_center, 2).findViewById(R.id.iv_info_center_pic)).getDrawable());
+        hotRows.addDatas(hotRecords);
 
         v.findViewById(R.id.ll_info_top).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
@@ -245,10 +269,21 @@ public class InfoTest {
         drag(ptr, -600);
         until(() -> ptr.getMode() == PtrFrameLayout.Mode.REFRESH && !ptr.isRefreshing());
         assertEquals(3, count(v, R.id.rv_info_bottom));
-        // pulling down refreshes all three parts
+        // pulling down refreshes all three parts, turns load-more back on and starts the hot list over
+        pullSideways(v, false, () -> count(v, R.id.rv_info_center) == 12);
         drag(ptr, 600);
-        until(() -> !ptr.isRefreshing());
+        until(() -> !ptr.isRefreshing() && count(v, R.id.rv_info_center) == 10);
         assertEquals(3, count(v, R.id.rv_info_bottom));
+        assertEquals(PtrFrameLayout.Mode.BOTH, ptr.getMode());
+        pullSideways(v, false, () -> count(v, R.id.rv_info_center) == 12);
+        // a page made while the server is down gets no modules: its pull asks for nothing and ends at once
+        server.stop();
+        NewInfoFragment down = NewInfoFragment.newInstance(1);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, down).commitNow();
+        idle();
+        PtrFrameLayout early = down.getView().findViewById(R.id.rll_info_refresh);
+        early.autoRefresh();
+        assertFalse(early.isRefreshing());
     }
 
     /** Pulls the sideways hot list at one edge the way a finger's nested scroll does, until done holds. */
@@ -274,10 +309,14 @@ public class InfoTest {
     @Test
     public void enterprisePageIsSecondAndSaysWhenNoMoreData() {
         HomeActivity a = home();
-        swipeTo(a, 1);
         Fragment f = page(a, 1);
         assertTrue(f instanceof EnterpriseInfoFragment);
         View v = f.getView();
+        // shown and pulled at once, before its modules have arrived: the pull ends, and the page still loads
+        ((ViewPager) a.findViewById(R.id.vp_info)).setCurrentItem(1, false);
+        PtrFrameLayout ptr = v.findViewById(R.id.rll_info_refresh);
+        drag(ptr, 600);
+        assertFalse(ptr.isRefreshing());
         until(() -> count(v, R.id.rv_info_bottom) == 2 && count(v, R.id.rv_info_center) == 2
                 && text(v, R.id.tv_info_top_title).length() > 0);
         assertEquals("新款车型发布会回顾", text(v, R.id.tv_info_top_title));
@@ -288,11 +327,37 @@ public class InfoTest {
         assertEquals("车辆固件升级说明", web.getStringExtra(WebActivity.TITLE));
         assertEquals("11", web.getStringExtra(WebActivity.ARTICLEID));
 
-        PtrFrameLayout ptr = v.findViewById(R.id.rll_info_refresh);
         drag(ptr, -600);
         until(() -> "数据已加载".equals(toast()));
         assertEquals(PtrFrameLayout.Mode.REFRESH, ptr.getMode());
         assertEquals(2, count(v, R.id.rv_info_bottom));
+        // a refresh turns load-more back on
+        drag(ptr, 600);
+        until(() -> !ptr.isRefreshing());
+        assertEquals(PtrFrameLayout.Mode.BOTH, ptr.getMode());
+        assertEquals(2, count(v, R.id.rv_info_bottom));
+    }
+
+    @Test
+    public void userPostsPullsEndWhenTheServerIsDown() {
+        HomeActivity a = home();
+        swipeTo(a, 2);
+        View v = ((Fragment) page(a, 2)).getView();
+        until(() -> count(v, R.id.rv_user_experience) == 3);
+        PtrFrameLayout ptr = v.findViewById(R.id.rl_user_experience);
+        // page 2 is empty, so paging stops; a refresh turns it back on
+        drag(ptr, -600);
+        until(() -> ptr.getMode() == PtrFrameLayout.Mode.REFRESH && !ptr.isRefreshing());
+        drag(ptr, 600);
+        until(() -> !ptr.isRefreshing());
+        assertEquals(PtrFrameLayout.Mode.BOTH, ptr.getMode());
+        // a refresh and a load-more that fail still end their pull, and the posts stay
+        server.stop();
+        drag(ptr, 600);
+        until(() -> !ptr.isRefreshing());
+        drag(ptr, -600);
+        until(() -> !ptr.isRefreshing());
+        assertEquals(3, count(v, R.id.rv_user_experience));
     }
 
     @Test

@@ -156,6 +156,12 @@ public class MapTest {
         Circle circle = map.getCircles().get(0);
         assertEquals(1500, circle.getRadius(), 1e-6);
         assertEquals(centre.getPosition().latitude, circle.getCenter().latitude, 1e-9);
+        // switched to a polygon that was not previewed: nothing is sent
+        chooseType(a, 0);
+        ((EditText) a.findViewById(R.id.et_fence_select_points)).setText("4");
+        titleButton(a, "保存").performClick();
+        assertEquals("请先查看围栏", ShadowToast.getTextOfLatestToast());
+        chooseType(a, 1);
         a.findViewById(R.id.sw_fence_select_switch).performClick();
         assertTrue(((SwitchView) a.findViewById(R.id.sw_fence_select_switch)).isOpened());
         titleButton(a, "保存").performClick();
@@ -207,6 +213,10 @@ public class MapTest {
         assertTrue(map.getPolygons().isEmpty());
         assertNull(marker(map, R.mipmap.fence_points));
         assertEquals(2000, map.getCircles().get(0).getRadius(), 1e-6);
+        // back to the polygon after a circle preview: the removed vertices are not sent
+        chooseType(a, 0);
+        titleButton(a, "保存").performClick();
+        assertEquals("请先查看围栏", ShadowToast.getTextOfLatestToast());
 
         a.findViewById(R.id.tv_fence_clear).performClick();
         assertTrue(map.getCircles().isEmpty());

@@ -356,6 +356,9 @@ public class MeTest {
         idle();
         Intent crop = shadowOf(p).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        // a crop left with back sends nothing
+        shadowOf(p).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertFalse(progressShowing());
         File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
         try (FileOutputStream out = new FileOutputStream(cropped)) {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -389,6 +392,10 @@ public class MeTest {
         VehicleInfoActivity v2 = start(VehicleInfoActivity.class, i);
         TestServer.waitFor(() -> text(v2, R.id.et__bluetooth_name).equals("DM-0001"));
         assertEquals("我的爱车", text(v2, R.id.et_vehicle_name));
+        // a VIN with no binding: the server answers with no data, and the progress closes
+        VehicleInfoActivity v3 = start(VehicleInfoActivity.class, new Intent(i).putExtra(VehicleInfoActivity.VIN, "LJP1A2B3C4D500002"));
+        TestServer.waitFor(() -> !progressShowing());
+        assertEquals("", text(v3, R.id.et__bluetooth_name));
     }
 
     // ---- job 5: points ranking ----
@@ -501,6 +508,7 @@ public class MeTest {
 
     @Test
     public void shopLoadMoreAppendsAndRefreshStartsAgain() {
+        server.StubServer stub = TestServer.start();
         MyIntegralActivity a = shop();
         BaseRecyclerAdapter<?> goods = adapter(a, R.id.rv_integral_exchange);
         assertEquals(MyIntegralActivity.PAGESIZE, goods.getItemCount());
@@ -518,6 +526,15 @@ public class MeTest {
         assertEquals(all, goods.getItemCount());
         ptr.autoRefresh();
         TestServer.waitFor(() -> goods.getItemCount() == MyIntegralActivity.PAGESIZE);
+        // a failed load-more closes the pull, and the next one asks for the same page
+        stub.stop();
+        rv.scrollToPosition(0);
+        layout(a);
+        rv.scrollBy(0, 100000);
+        assertTrue(ptr.isRefreshing());
+        TestServer.waitFor(() -> !ptr.isRefreshing());
+        TestServer.start();
+        TestServer.login();
         // the refresh turns load-more back on
         rv.scrollToPosition(0);
         layout(a);
@@ -529,6 +546,7 @@ public class MeTest {
 
     @Test
     public void exchangeHistoryRowOpensItsAddressReadOnly() {
+        server.StubServer stub = TestServer.start();
         TestServer.login();
         ExchangeDetailActivity a = start(ExchangeDetailActivity.class);
         TestServer.waitFor(() -> adapter(a, R.id.rv_exchange_detail).getItemCount() == 1);
@@ -546,6 +564,16 @@ public class MeTest {
         assertEquals("上海市 上海市 黄浦区", ((ItemView) r.findViewById(R.id.region)).getContent());
         assertFalse(TestServer.find(name, EditText.class).isEnabled());
         assertNull(find(r.findViewById(R.id.topbar), "保存"));
+
+        // an empty next page stops paging; a refresh pages again, and a failed one closes the pull
+        PtrFrameLayout ptr = a.findViewById(R.id.rll_exchange_detail);
+        layout(a);
+        InfoTest.drag(ptr, -600);
+        TestServer.waitFor(() -> ptr.getMode() == PtrFrameLayout.Mode.REFRESH);
+        stub.stop();
+        ptr.autoRefresh();
+        TestServer.waitFor(() -> !ptr.isRefreshing());
+        assertEquals(PtrFrameLayout.Mode.BOTH, ptr.getMode());
     }
 
     // ---- job 8: address ----
@@ -601,8 +629,10 @@ public class MeTest {
         assertEquals("请先填写内容", InfoTest.toast());
         assertFalse(a.isFinishing());
         ((EditText) a.findViewById(R.id.et_feedback_content)).setText("刹车有异响");
+        ((EditText) a.findViewById(R.id.et_feedback_contact)).setText("13900000000");
         click(a.findViewById(R.id.btn_feedback_commit));
         TestServer.waitFor(a::isFinishing);
+        assertTrue(server.StubServer.lastQuery("/accountOpinion/submit").contains("contact=13900000000"));
 
         // the phone link asks for the call permission, then calls
         FeedbackActivity b = start(FeedbackActivity.class);
@@ -614,6 +644,10 @@ public class MeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2725, shadowOf(b).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(b).getLastRequestedPermission().requestedPermissions[0]);
+        // denied: nothing is called
+        b.onRequestPermissionsResult(2725, new String[]{Manifest.permission.CALL_PHONE}, new int[]{-1});
+        Intent last = shadowOf(b).peekNextStartedActivity();
+        assertTrue(last == null || !Intent.ACTION_CALL.equals(last.getAction()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         b.onRequestPermissionsResult(2725, new String[]{Manifest.permission.CALL_PHONE}, new int[]{0});
         Intent call = next(b);
@@ -627,6 +661,17 @@ public class MeTest {
         assertEquals(View.GONE, row(h, R.id.rv_history_feedback, "刹车有异响").findViewById(R.id.tv_feedback_item_reply).getVisibility());
         View old = row(h, R.id.rv_history_feedback, "希望增加夜间模式");
         assertEquals("客服回复：感谢建议，我们会在后续版本考虑。", text(old, R.id.tv_feedback_item_reply));
+
+        // left while a submit is on its way: the answer no longer reaches the closed screen
+        org.robolectric.android.controller.ActivityController<FeedbackActivity> left =
+                Robolectric.buildActivity(FeedbackActivity.class).setup();
+        ((EditText) left.get().findViewById(R.id.et_feedback_content)).setText("仪表盘偶尔不亮");
+        left.get().findViewById(R.id.btn_feedback_commit).performClick();
+        left.pause().stop().destroy();
+        for (int i = 0; i < 40; i++) {
+            TestServer.step();
+        }
+        assertFalse(left.get().isFinishing());
     }
 
     // ---- job 10: static pages ----

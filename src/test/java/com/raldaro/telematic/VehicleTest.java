@@ -49,6 +49,7 @@ import com.raldaro.telematic.fragment.homeSub.HomeControlFragment;
 import com.raldaro.telematic.fragment.homeSub.HomeDetailFragment;
 import com.raldaro.telematic.map.FenceActivity;
 import com.raldaro.telematic.model.InitDatas;
+import com.raldaro.telematic.model.res.ResVehicleDetail;
 import com.raldaro.telematic.model.res.ResVehicleInfo;
 import com.raldaro.telematic.presenter.BindPresenter;
 import com.raldaro.telematic.presenter.FencePresenter;
@@ -176,6 +177,9 @@ public class VehicleTest {
         ((EditText) pwd.findViewById(R.id.et_bluetooth_password)).setText("111111");
         pwd.findViewById(R.id.dialog_confirm).performClick();
         until(() -> new BluetoothClient(app).getConnectStatus("C0:11:22:33:44:02") == 2);
+        // the refusal closes the progress and says why
+        until(() -> "配对密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         idle(1500);
         assertNull(shadowOf(a).peekNextStartedActivity());
 
@@ -285,6 +289,9 @@ public class VehicleTest {
         until(() -> "未连接".equals(text(v, R.id.btn_home_control_bluetooth)));
         // battery from /carRealTimeData/getCurrentData through the gauge's listener: 80, not hex-read 128
         until(() -> "80".equals(text(v, R.id.tv_home_control_electric)) && "45.0".equals(text(v, R.id.tv_home_control_mileage)));
+        // a negative range from the server is no mileage: shown as unknown, not as "13.0"
+        c.getCurrentDataSuccess(new ResVehicleDetail("-3", "80", "0"));
+        assertEquals("--", text(v, R.id.tv_home_control_mileage));
         // the first swipe to the detail page fetches the totals and the position
         View detail = swipe(a, HomeDetailFragment.class).getView();
         AMap map = ((MapView) detail.findViewById(R.id.home_map)).getMap();
@@ -384,6 +391,8 @@ public class VehicleTest {
         until(() -> v.findViewById(R.id.sv_home_control_end_ride).getVisibility() == View.VISIBLE);
         // the speed comes only from the module's status frame (hex 14 = 20 km/h)
         until(() -> "20".equals(text(v, R.id.tv_home_control_speed)));
+        // the same frame's mileage byte is binary too (2D = 45), not decimal digits
+        assertEquals("45.0", text(v, R.id.tv_home_control_mileage));
         clickItem(items, 0);
         until(() -> "前灯开".equals(itemText(items, 0, R.id.item_name)));
         clickItem(items, 1);
@@ -400,6 +409,24 @@ public class VehicleTest {
         assertEquals("前灯", itemText(items, 0, R.id.item_name));
         idle(1500);
         assertNull(c.getChildFragmentManager().findFragmentByTag("alarmDialog"));
+
+        // a vehicle without Bluetooth data goes over the network and leaves no progress dialog
+        c.setResVehicleInfo(new ResVehicleInfo(0, VIN_A, 1, "", "", "", "", "0", 0, 0, "", "", "", ""));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ResVehicleInfo bound = new ResVehicleInfo(0, VIN_A, 1, MAC_A, "DM-0001", "123456", "", "0", 0, 0, "", "", "", "");
+        c.setResVehicleInfo(bound);
+        until(() -> client.getConnectStatus(MAC_A) == 2);
+        idle(1500);
+        // a page with a vehicle that was never shown can be destroyed
+        HomeControlFragment unseen = HomeControlFragment.newInstance(bound);
+        a.getSupportFragmentManager().beginTransaction().add(unseen, "unseen").hide(unseen).commitNow();
+        a.getSupportFragmentManager().beginTransaction().remove(unseen).commitNow();
+        // once the screen is gone, switching Bluetooth off and on again connects nothing
+        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        client.closeBluetooth();
+        client.openBluetooth();
+        idle(1500);
+        assertEquals(0, client.getConnectStatus(MAC_A));
     }
 
     // ---------- job 7: self-check ----------

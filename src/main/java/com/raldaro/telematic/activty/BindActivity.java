@@ -15,6 +15,7 @@ import com.raldaro.telematic.R;
 import com.raldaro.telematic.adapter.BindBlueToothAdapter;
 import com.raldaro.telematic.base.BaseActivity;
 import com.raldaro.telematic.config.UUIDconfig;
+import com.raldaro.telematic.map.MapUtil;
 import com.raldaro.telematic.model.InitDatas;
 import com.raldaro.telematic.model.res.ResBind;
 import com.raldaro.telematic.model.res.ResBlueTooth;
@@ -379,6 +380,10 @@ public class BindActivity extends BaseActivity<BindView, BindPresenter> implemen
                 if (!TextUtils.isEmpty(blueName) && !"NULL".equals(blueName)) {
                     if (blueName.contains("DM")) {   //过滤制定的 蓝牙名称
                         ResBlueTooth resBlueTooth = new ResBlueTooth(blueName, blueMac);
+                        // A device reported again during the scan is listed once.
+                        if (bluetoothAdapter.getmData().contains(resBlueTooth)) {
+                            return;
+                        }
                         bluetoothAdapter.add(resBlueTooth);
                         // From the fourth device onward, the list height is fixed at 180 dp.
                         if (bluetoothAdapter.getmData().size() > 3) {
@@ -458,6 +463,10 @@ public class BindActivity extends BaseActivity<BindView, BindPresenter> implemen
 
                         }
                     });
+                } else {
+                    // Any other result is a refused password: the progress closes and the user is told.
+                    hidePrb();
+                    showMsg("配对密码错误");
                 }
             } else if (TextUtils.equals(content, "03")) {
                 // In a "03" reply, characters 4–6 hold the result. Only "01" leads to the server
@@ -504,9 +513,12 @@ public class BindActivity extends BaseActivity<BindView, BindPresenter> implemen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 2724 restarts the Bluetooth open-and-search step.
+        // Only request code 2724 restarts the Bluetooth open-and-search step, once its location
+        // permission is granted.
         if (requestCode == 2724) {
-            openAndSearchBlueTooth();
+            if (MapUtil.getInstance().dealLocationPermission(permissions, grantResults)) {
+                openAndSearchBlueTooth();
+            }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

@@ -127,7 +127,7 @@ public class CommentActivity extends BaseActivity<CommentView, CommentPresenter>
                     btnCommentSend.setTextColor(getResources().getColor(R.color.app_color_white));
                     btnCommentSend.setBackgroundColor(getResources().getColor(R.color.app_color_blue));
                     btnCommentSend.setBorderWidth(QMUIDisplayHelper.dp2px(CommentActivity.this, 1));
-                    btnCommentSend.setBackgroundColor(getResources().getColor(R.color.app_color_blue));
+                    btnCommentSend.setBorderColor(getResources().getColor(R.color.app_color_blue));
 
                     tvCommentCount.setVisibility(View.VISIBLE);
                     // Shows the length against 160, e.g. 12 characters gives "12/160". Nothing

@@ -206,6 +206,7 @@ public class DynamicActivity extends BaseActivity<DynamicView, DynamicPresenter>
 
     @Override
     public void listFailed(int type) {
+        rlDynamic.refreshComplete();
         if (type == REFRESH) {
             page = 1;
         } else if (type == LOAD_MORE) {

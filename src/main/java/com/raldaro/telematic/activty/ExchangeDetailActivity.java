@@ -147,6 +147,7 @@ public class ExchangeDetailActivity extends BaseActivity<ExchangeDetailView, Exc
 
     @Override
     public void goodsExchangeHistoryFailed(int type) {
+        rllExchangeDetail.refreshComplete();
         if (type == 1) {
             // Undoes the increment from onLoadMoreBegin. A failed refresh keeps page 1.
             page--;

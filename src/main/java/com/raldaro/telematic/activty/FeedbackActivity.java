@@ -1,6 +1,7 @@
 package com.raldaro.telematic.activty;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,8 +24,8 @@ import com.qmuiteam.qmui.layout.QMUIButton;
 import com.qmuiteam.qmui.widget.textview.QMUILinkTextView;
 
 /**
- * Feedback form screen. The presenter submits the text; the view callbacks show or hide the
- * progress dialog, and a successful submit closes the screen.
+ * Feedback form screen. The presenter submits the text and the contact; the view callbacks show
+ * or hide the progress dialog, and a successful submit closes the screen.
  */
 public class FeedbackActivity extends BaseActivity<FeedBackView, FeedBackPresenter>
         implements FeedBackView, View.OnClickListener {
@@ -117,8 +118,8 @@ public class FeedbackActivity extends BaseActivity<FeedBackView, FeedBackPresent
                         return;
                     }
                     String contact = etFeedbackContact.getText().toString().trim();
-                    // Only the trimmed content is submitted.
-                    feedBackPresenter.submit(content);
+                    // The trimmed content and contact are submitted.
+                    feedBackPresenter.submit(content, contact);
                 }
             });
         }
@@ -144,12 +145,15 @@ public class FeedbackActivity extends BaseActivity<FeedBackView, FeedBackPresent
         switch (requestCode) {
             // call phone permission request
             case 2725:
-                // substring(5) drops the first five characters of the shown text. The number must
-                // follow a five-character prefix, and shorter text throws.
-                callPhone(mTvFeedbackPhone.getText().toString().substring(5));
+                // Calls only once the permission is granted. substring(5) drops the first five
+                // characters of the shown text. The number must follow a five-character prefix,
+                // and shorter text throws.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    callPhone(mTvFeedbackPhone.getText().toString().substring(5));
+                }
                 break;
             default:
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
         }
     }
 

@@ -65,8 +65,9 @@ public class HomeActivity extends BaseActivity<BaseViewCallback, BasePresenter<B
         // The start tab comes from the CURRENT_TAB extra and defaults to 0. A value outside 0 to 2
         // makes resetTabs throw ArrayIndexOutOfBoundsException.
         mCurrentPosition = getIntent().getIntExtra(CURRENT_TAB, 0);
-        // After recreation the fragment manager still holds the fragments. Reusing them avoids
-        // adding a second set, and InfoFragment serves as the marker that all three exist.
+        // After recreation the fragment manager still holds the fragments it had. Reusing them
+        // avoids adding a second set. InfoFragment serves as the marker, and a tab that replace
+        // had taken out of the container gets a new fragment.
         SupportFragment firstFragment = findFragment(InfoFragment.class);
         if (firstFragment == null) {
             mFragments[FIRST] = InfoFragment.newInstance("","");
@@ -79,6 +80,12 @@ public class HomeActivity extends BaseActivity<BaseViewCallback, BasePresenter<B
             mFragments[FIRST] = firstFragment;
             mFragments[SECOND] = findFragment(HomeFragment.class);
             mFragments[THIRD] = findFragment(MeFragment.class);
+            if (mFragments[SECOND] == null) {
+                mFragments[SECOND] = HomeFragment.newInstance("","");
+            }
+            if (mFragments[THIRD] == null) {
+                mFragments[THIRD] = MeFragment.newInstance("","");
+            }
         }
         // Relies on initView having already filled the tab view arrays.
         resetTabs(mCurrentPosition);

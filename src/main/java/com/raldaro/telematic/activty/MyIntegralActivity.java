@@ -177,6 +177,7 @@ public class MyIntegralActivity extends BaseActivity<MyIntegralView, MyIntegralP
 
     @Override
     public void goodsListFailed(int type) {
+        mRllIntegralExchange.refreshComplete();
         if (type == 1)
             page--;
     }

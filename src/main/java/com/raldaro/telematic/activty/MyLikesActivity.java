@@ -147,6 +147,7 @@ public class MyLikesActivity extends BaseActivity<InfoUserView, InfoUserPresente
 
     @Override
     public void listFailed(int type) {
+        rlUserExperience.refreshComplete();
         if (type == REFRESH) {
             page = 1;
         } else if (type == LOAD) {

@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -41,6 +40,7 @@ import com.zhihu.matisse.listener.OnSelectedListener;
 
 import java.io.File;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Edits the signed-in user's profile, prefilled from the ResMe passed under INFO. On a successful
@@ -181,6 +181,9 @@ public class PersonalInfoActivity extends BaseActivity<PersonalView, PersonalPre
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mUserAvatarZoomPath = savedInstanceState.getString("user_avatar_zoom_path");
+        }
         Intent intent = getIntent();
         if (intent != null) {
             ResMe resMe = (ResMe) intent.getSerializableExtra(INFO);
@@ -227,10 +230,11 @@ public class PersonalInfoActivity extends BaseActivity<PersonalView, PersonalPre
                             @Override
                             public void gallary() {
 
-                                MimeType.ofImage().remove(MimeType.GIF);
+                                Set<MimeType> images = MimeType.ofImage();
+                                images.remove(MimeType.GIF);
 
                                 Matisse.from(PersonalInfoActivity.this)
-                                        .choose(MimeType.ofImage(), false)
+                                        .choose(images, false)
                                         .theme(R.style.Matisse)
                                         .countable(false)
                                         .capture(false)
@@ -396,9 +400,10 @@ public class PersonalInfoActivity extends BaseActivity<PersonalView, PersonalPre
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
-        // Only a non-empty crop output path is written, under "user_avatar_zoom_path".
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Only a non-empty crop output path is written, under "user_avatar_zoom_path"; initData
+        // reads it back when the screen is recreated while the crop is open.
         if (!TextUtils.isEmpty(mUserAvatarZoomPath)) {
             outState.putString("user_avatar_zoom_path", mUserAvatarZoomPath);
         }
@@ -430,8 +435,12 @@ public class PersonalInfoActivity extends BaseActivity<PersonalView, PersonalPre
                 }
                 break;
             case REQUEST_CODE_USER_AVATAR_ZOOM:
-                // Reads the crop output from mUserAvatarZoomPath. That field must still hold the
-                // path set by the startPhotoZoom call that launched this crop.
+                // A cancelled crop leaves the portrait unchanged. Otherwise reads the crop output
+                // from mUserAvatarZoomPath, the path set by the startPhotoZoom call that launched
+                // this crop (kept across a recreation by onSaveInstanceState).
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 ifPresenterAttached(new ExecutePresenter<PersonalPresenter>() {
                     @Override
                     public void run(PersonalPresenter presenter) {

@@ -41,6 +41,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 发布动态页面
@@ -50,7 +51,8 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
     /**
      * SELECT_TYPE picks the picker opened on start: GALLARY (1) or CAMERA (2). initData compares
      * against the literals 1 and 2, so these constants must keep those values. Any value above 0
-     * also makes a cancelled picker close this page.
+     * also makes a cancelled first picker close this page; one opened again from the add slot
+     * leaves it open.
      */
     public static final String SELECT_TYPE = "selectType";
     public static final int GALLARY = 1;
@@ -188,6 +190,8 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
      * calls this method again.
      */
     private void selectPics() {
+        // The page now holds what the user entered, so a cancelled picker no longer closes it.
+        type = 0;
         PermissionUtil.getInstance().checkWriteCameraPermission(this, new PermissionUtil.CheckPermissionCallBack() {
             @Override
             public void permissionCallBack() {
@@ -224,11 +228,12 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
     }
 
     private void gallarys() {
-        MimeType.ofImage().remove(MimeType.GIF);
+        Set<MimeType> mimeTypes = MimeType.ofImage();
+        mimeTypes.remove(MimeType.GIF);
         // Request code 2567 must match the check in onActivityResult. Only as many images as are
         // left of the 9 can be picked.
         Matisse.from(this)
-                .choose(MimeType.ofImage(), false)
+                .choose(mimeTypes, false)
                 .theme(R.style.Matisse)
                 .countable(false)
                 .capture(false)
@@ -360,7 +365,7 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
             }
         } else {
             // On cancel or any other request code, a page opened straight into a picker (type > 0)
-            // closes instead of staying empty.
+            // closes instead of staying empty; selectPics clears type once the add slot is used.
             if (type > 0) {
                 finish();
             }

@@ -52,7 +52,7 @@ public class ReceiveAddressActivity extends BaseActivity<ReceiveAddressView, Rec
     protected void initView(Bundle savedInstanceState) {
         topbar = findViewById(R.id.topbar);
         topbar.setTitle("收货地址");
-        // The save button's text is cleared for types 1 and 2. Its click listener stays attached.
+        // The save button's text and click listener are cleared for types 1 and 2.
         rightTextButton = topbar.addRightView(this, "保存", 0);
         rightTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,6 +125,7 @@ public class ReceiveAddressActivity extends BaseActivity<ReceiveAddressView, Rec
                 }
             });
             rightTextButton.setText("");
+            rightTextButton.setOnClickListener(null);
             consignee.setContentEnable(false);
             phone.setContentEnable(false);
             region.setContentEnable(false);
@@ -138,6 +139,7 @@ public class ReceiveAddressActivity extends BaseActivity<ReceiveAddressView, Rec
                 }
             });
             rightTextButton.setText("");
+            rightTextButton.setOnClickListener(null);
             consignee.setContentEnable(false);
             phone.setContentEnable(false);
             region.setContentEnable(false);

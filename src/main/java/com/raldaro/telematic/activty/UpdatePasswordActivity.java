@@ -112,8 +112,8 @@ public class UpdatePasswordActivity extends BaseActivity<UpdatePasswordView, Upd
                 String code = mEtUpdatePasswordVerify.getText().toString().trim();
                 String newPwd = mEtUpdatePasswordNewPwd.getText().toString().trim();
                 String newPwdAgain = mEtUpdatePasswordConfirmPwd.getText().toString().trim();
-                // Checks run in order: phone, code, new password. The first failure stops the
-                // request.
+                // Checks run in order: phone, code, new password, then its confirmation. The first
+                // failure stops the request.
                 if (!RegexUtil.verifyPhoneNum(phone)) {
                     return;
                 }
@@ -121,6 +121,10 @@ public class UpdatePasswordActivity extends BaseActivity<UpdatePasswordView, Upd
                     return;
                 }
                 if (!RegexUtil.verifyPassword(newPwd)) {
+                    return;
+                }
+                if (!TextUtils.equals(newPwd, newPwdAgain)) {
+                    showMsg("两次输入的密码不一致");
                     return;
                 }
 

@@ -24,10 +24,12 @@ public class CarControlAdapter extends BaseRecyclerAdapter<ResSettingControlItem
     public void bindData(RecyclerViewHolder holder, int position, ResSettingControlItem item) {
         if (item != null) {
             holder.getTextView(R.id.item_name).setText(item.getmBottomName());
-            // A 0 icon id means no icon, so the image is left unchanged and a recycled row keeps
-            // whatever icon it showed before.
+            // A 0 icon id means no icon, so the image is cleared and a recycled row does not keep
+            // the icon it showed before.
             if(item.getmTopIconRes() != 0)
                 holder.getImageView(R.id.item_icon).setImageResource(item.getmTopIconRes());
+            else
+                holder.getImageView(R.id.item_icon).setImageDrawable(null);
         }
     }
 

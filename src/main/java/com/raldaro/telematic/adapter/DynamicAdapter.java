@@ -182,6 +182,10 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.InfoImag
 
                 // Status 1 alone hides the edit button and attaches the like, comment and
                 // content-tap handlers. Status 0 and any other value keep editing available.
+                // A recycled row lets go of the handlers of the post it showed before.
+                holder.rlDynamicLike.setOnClickListener(null);
+                holder.rlDynamicComment.setOnClickListener(null);
+                holder.tv_dynamic_content.setOnClickListener(null);
                 if(recordsBean.getStatus() == 0){
                     holder.tvDynamicCheck.setText("未审核");
                     holder.btnDynamicEdit.setVisibility(View.VISIBLE);

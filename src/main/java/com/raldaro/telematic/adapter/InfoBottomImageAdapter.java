@@ -74,6 +74,10 @@ public class InfoBottomImageAdapter extends RecyclerView.Adapter<InfoBottomImage
                     holder.ivInfoBottom1.setVisibility(View.VISIBLE);
                     GlideClient.loadImg(mContext, recordsBean.getImgList().get(0), holder.ivInfoBottom1);
                 }
+            } else {
+                // With no URL both are hidden, since a recycled holder may show either.
+                holder.llInfoBottom3.setVisibility(View.GONE);
+                holder.ivInfoBottom1.setVisibility(View.GONE);
             }
 
             holder.tvInfoBottomName.setText(recordsBean.getArticle().getAuthorName());

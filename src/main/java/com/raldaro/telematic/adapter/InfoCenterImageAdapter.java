@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.raldaro.telematic.R;
 import com.raldaro.telematic.http.GlideClient;
 import com.raldaro.telematic.model.res.ResInfoHotRecommend;
@@ -44,9 +45,12 @@ public class InfoCenterImageAdapter extends RecyclerView.Adapter<InfoCenterImage
 
             final ResInfoHotRecommend.RecordsBean recordsBean = resInfos.get(position);
             holder.tvInfoCenterContent.setText(recordsBean.getArticle().getTitle());
-            // Only the first URL is loaded; any further URLs are ignored.
+            // Only the first URL is loaded; any further URLs are ignored. Without one, the picture
+            // a recycled holder still shows (or is still loading) is cleared.
             if (recordsBean.getImgList() != null && recordsBean.getImgList().size() > 0)
                 GlideClient.loadImg(mContext, recordsBean.getImgList().get(0), holder.ivInfoCenterPic);
+            else
+                Glide.with(mContext).clear(holder.ivInfoCenterPic);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

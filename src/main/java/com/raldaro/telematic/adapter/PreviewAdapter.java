@@ -26,6 +26,7 @@ public class PreviewAdapter<T> extends RecyclerView.Adapter<PreviewAdapter.PostI
     private OnItemClickListener onItemClickListener;
     private AppCompatImageView ivInfoPic;
     private long lastTime;
+    private int lastPosition = -1;
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -60,8 +61,8 @@ public class PreviewAdapter<T> extends RecyclerView.Adapter<PreviewAdapter.PostI
         // which notify the adapter.
         if (pics != null) {
             T obFile = pics.get(position);
-            // A null entry gets no image and no tap listener, so a recycled view may keep both
-            // from its earlier item.
+            // A null entry gets no image and no tap listener; a recycled view drops those of its
+            // earlier item.
             if (obFile != null) {
                 if (obFile instanceof File) {
                     File file = (File) obFile;
@@ -83,17 +84,20 @@ public class PreviewAdapter<T> extends RecyclerView.Adapter<PreviewAdapter.PostI
                     @Override
                     public void onClick(View v) {
                         long currentTime = System.currentTimeMillis();
-                        // lastTime is one field for the whole adapter, so two taps on different
-                        // items within a second also count.
+                        // Only a second tap on the same item within a second counts.
                         long interval = currentTime - lastTime;
-                        if (interval < 1000) {
+                        if (interval < 1000 && lastPosition == position) {
                             onItemClickListener.onItemClick(position);
+                            // A double tap starts over, so a third tap is a first tap again.
+                            currentTime = 0;
                         }
-                        // lastTime is updated on every tap. Taps at 0, 400 and 900 ms give
-                        // intervals of 400 and 500, which fire twice.
                         lastTime = currentTime;
+                        lastPosition = position;
                     }
                 });
+            } else {
+                holder.ivPreview.setImageDrawable(null);
+                holder.ivPreview.setOnClickListener(null);
             }
         }
 

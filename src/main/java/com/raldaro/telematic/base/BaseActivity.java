@@ -91,6 +91,10 @@ public abstract class BaseActivity<V extends BaseViewCallback, P extends BasePre
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dialogDismiss();
+        if (mPresenter != null) {
+            mPresenter.onDetachView();
+        }
         ActivityFinishUtil.removeActivity(this);
         LogSimba.E("onDestroy");
     }

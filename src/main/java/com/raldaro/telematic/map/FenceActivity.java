@@ -106,6 +106,8 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
     private String city;
     private Polygon polygon;
     private List<Marker> polyMakerList = new ArrayList<>();
+    //定位客户端，页面销毁时释放
+    private AMapLocationClient mlocationClient;
 
     @Override
     protected int layoutResId() {
@@ -257,8 +259,9 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
             return;
         }
         // A preview (circle or polygon) must be on the map before anything is sent, including a
-        // delete.
-        if (polygon == null && circle == null){
+        // delete. A polygon is sent from the vertices of its own preview, so it needs a polygon
+        // preview.
+        if (polygon == null && (circle == null || !isCircle())){
             showMsg("请先查看围栏");
             return;
         }
@@ -320,8 +323,6 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
     }
 
     private void locationMap() {
-        //声明mLocationOption对象
-        AMapLocationClient mlocationClient;
         //声明定位回调监听器
         AMapLocationListener mLocationListener = FenceActivity.this;
         AMapLocationClientOption mLocationOption;
@@ -514,6 +515,10 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        // The location polling started in locationMap stops with the page.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
     }
 
     @Override

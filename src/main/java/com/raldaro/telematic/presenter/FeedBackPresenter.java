@@ -16,7 +16,7 @@ import retrofit2.Call;
  */
 public class FeedBackPresenter extends BasePresenter<FeedBackView> {
 
-    public void submit(String content) {
+    public void submit(String content, String contact) {
         ifViewAttached(new ExecuteViewCallback<FeedBackView>() {
             @Override
             public void run(FeedBackView view) {
@@ -24,7 +24,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackView> {
             }
         });
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), FeedBackService.class)
-                .submit(InitDatas.getInstance().getUserId(), content)
+                .submit(InitDatas.getInstance().getUserId(), content, contact)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> response) {

@@ -136,11 +136,11 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                                 totalInt = ((Double) total).intValue();
                             }
                             resInfoHotRecommend.setTotal(totalInt);
-                            // records has to be present. An empty array gives an empty list while
-                            // the total is still passed on.
+                            // An empty or missing records array gives an empty list while the
+                            // total is still passed on.
                             ArrayList<LinkedTreeMap> records = (ArrayList<LinkedTreeMap>) data.get("records");
                             List<ResInfoHotRecommend.RecordsBean> recordsBeanList = new ArrayList<>();
-                            for (int i = 0; i < records.size(); i++) {
+                            for (int i = 0; records != null && i < records.size(); i++) {
                                 LinkedTreeMap map = records.get(i);
                                 // Article fields are read from a nested "article" map inside each
                                 // record.
@@ -207,6 +207,13 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                                 view.hidePrb();
                             }
                             view.listinfoHotSuccess(recordsBeanList, moduleId,totalInt,loadDataType);
+                        } else {
+                            // No data is an empty page.
+                            if (moduleId==3&&loadDataType==0||loadDataType==2818||
+                                    loadDataType==2819||loadDataType==2820) {
+                                view.hidePrb();
+                            }
+                            view.listinfoHotSuccess(new ArrayList<ResInfoHotRecommend.RecordsBean>(), moduleId, 0, loadDataType);
                         }
                     }
                 });

@@ -37,7 +37,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     @Override
                     public void onSuccess(ResponseBody<Object> response) {
                         LinkedTreeMap<String, Object> data = (LinkedTreeMap<String, Object>) response.data;
-                        if (data != null) {
+                        if (data != null && data.get("appAccount") != null) {
                             String userToken = (String) data.get("userToken");
                             LinkedTreeMap<String, Object> appAccount = (LinkedTreeMap<String, Object>) data.get("appAccount");
                             Double idData = (Double) appAccount.get("id");
@@ -73,6 +73,14 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                     }
                                     view.hidePrb();
                                     view.loginSuceess();
+                                }
+                            });
+                        } else {
+                            ifViewAttached(new ExecuteViewCallback<LoginView>() {
+                                @Override
+                                public void run(LoginView view) {
+                                    view.hidePrb();
+                                    view.loginFailed();
                                 }
                             });
                         }

@@ -54,7 +54,7 @@ public class MePresenter extends BasePresenter<MeView> {
 
                             String level = (String) data.get("level");
                             String stage = (String) data.get("stage");
-                            boolean todayIsSign = (boolean) data.get("todayIsSign");
+                            boolean todayIsSign = Boolean.TRUE.equals(data.get("todayIsSign"));
 
                             Double signDays = (Double) data.get("signDays");
                             int signDay = 0;

@@ -52,6 +52,14 @@ public class VehicleInfoPresenter extends BasePresenter<VehicleInfoView> {
                             view.getVehicleBindInfoByVinSuccess(resVehicleInfo);
                         }
                     });
+                } else {
+                    ifViewAttached(new ExecuteViewCallback<VehicleInfoView>() {
+                        @Override
+                        public void run(VehicleInfoView view) {
+                            view.hidePrb();
+                            view.getVehicleBindInfoByVinFailed();
+                        }
+                    });
                 }
             }
 

@@ -13,8 +13,10 @@ public interface FeedBackService {
      *
      * @param accountId 账号id
      * @param content   评论内容
+     * @param contact   联系方式，选填
      * @return
      */
     @POST("/accountOpinion/submit")
-    Call<ResponseBody<Object>> submit(@Query("accountId") int accountId, @Query("content") String content);
+    Call<ResponseBody<Object>> submit(@Query("accountId") int accountId, @Query("content") String content,
+                                      @Query("contact") String contact);
 }

@@ -3,14 +3,17 @@ package com.raldaro.telematic.reqService;
 import com.raldaro.telematic.http.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface LoginService {
+    @FormUrlEncoded
     @POST("/user/login")
     Call<ResponseBody<Object>> login(@Query("appVesion")String appVesion, @Query("businessId")String businessId,
                                      @Query("deviceId")String deviceId, @Query("mobileManufacturers")String mobileManufacturers,
-                                     @Query("mobileModel")String mobileModel, @Query("password")String password,
+                                     @Query("mobileModel")String mobileModel, @Field("password")String password,
                                      @Query("systemVersion")String systemVersion, @Query("type")String type,
                                      @Query("phone")String phone);
    

@@ -198,6 +198,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
                     .setServiceDiscoverTimeout(3000)  // 发现服务超时3s
                     .build();
             if (TextUtils.isEmpty(resVehicleInfo.getBlueMac()) || TextUtils.isEmpty(resVehicleInfo.getBluePassword())) {
+                hidePrb();
                 onBluetoothStateChange(false);
                 connectNet();
                 return;
@@ -935,11 +936,12 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
     public void getCurrentDataSuccess(ResVehicleDetail resVehicleDetail) {
         if (resVehicleDetail != null) {
             resVehicleDetail.getRealTimeAvgSpeed();
-            // Every '-' becomes '1' before parsing, so "-3" is shown as "13.0".
+            // A value with a '-' (a negative or placeholder range) is shown as "--", like an
+            // empty one.
             String _range = resVehicleDetail.getRange();
             if (!TextUtils.isEmpty(_range)) {
                 if (_range.contains("-")) {
-                    _range = _range.replace("-", "1");
+                    _range = "";
                 }
             }
             resetContent(tvHomeControlMileage, _range, true);
@@ -951,10 +953,11 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
      * 电量获取
      */
     private void setElectric(String content) {
-        // Uses the same '-' to '1' rule, then truncates: "87.6" → 87. Empty sets the bar to 0.
+        // A value with a '-' sets the bar to 0, as an empty one does. Others are truncated:
+        // "87.6" → 87.
         if (!TextUtils.isEmpty(content)) {
             if (content.contains("-")) {
-                content = content.replace("-", "1");
+                content = "0";
             }
             int _electric = Double.valueOf(content).intValue();
             chargeProgress.setProgress(_electric);
@@ -1008,7 +1011,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
     /**
      * With is = true the value is parsed as decimal and shown with one decimal place ("7" shows as
      * "7.0"). Otherwise a value containing '.' is truncated ("12.7" → 12), and one without '.' is
-     * read as hex ("64" → 100). Empty shows "--".
+     * read as a decimal integer ("87" → 87). Empty shows "--".
      */
     public void resetContent(TextView textView, String content, boolean is) {
         if (!TextUtils.isEmpty(content)) {
@@ -1019,7 +1022,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
                 if (content.contains(".")) {
                     _content = Double.valueOf(content).intValue();
                 } else {
-                    _content = Integer.valueOf(content, 16);
+                    _content = Integer.valueOf(content);
                 }
                 textView.setText(_content + "");
             }
@@ -1069,9 +1072,9 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
                 // The fifth byte (characters 8 and 9) is the speed, converted the same way: "1E"
                 // becomes "30", which setSpeed then caps at 25.
                 setSpeed(String.valueOf(Integer.valueOf(_content.substring(8, 10), 16)));
-                // The mileage pair goes to resetContent with is = true, so it is parsed as a
-                // decimal Double, not as hex. "12" shows as "12.0".
-                String mileageContent = _content.substring(12, 14);
+                // The seventh byte (characters 12 and 13) is the mileage, converted the same way
+                // and shown with one decimal place: "0A" shows as "10.0".
+                String mileageContent = String.valueOf(Integer.valueOf(_content.substring(12, 14), 16));
                 resetContent(tvHomeControlMileage, mileageContent, true);
                 String voatageContent = _content.substring(14, 18);
                 LogSimba.EB("voatageContent = " + voatageContent);
@@ -1560,9 +1563,14 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
             mSpeedStatusDisposable.dispose();
             mSpeedStatusDisposable = null;
         }
+        // mClient exists only once onLazyInitView has run. The adapter state listener goes with
+        // the fragment.
+        if (mClient != null) {
+            mClient.unregisterBluetoothStateListener(bluetoothStateListener);
+        }
         // Unregistering before disconnecting keeps the status listener from treating this
         // disconnect as a drop and starting a reconnect scan.
-        if (hasMac()) {
+        if (mClient != null && hasMac()) {
             mClient.stopSearch();
             if (hasMac()) {
                 mClient.unregisterConnectStatusListener(resVehicleInfo.getBlueMac(), bleConnectStatusListener);

@@ -149,6 +149,8 @@ public class EnterpriseInfoFragment extends BaseFragment<InfoSubView, InfoSubPre
                         }
                         // 中部
                         if (moduleHotId != 0) {
+                            // Reset as well, so the next right pull continues from page 2.
+                            hotInfoCurrentPage = 1;
                             presenter.list(String.valueOf(id), 0, PAGE, moduleHotId, 0);
                         }
                         // 下部
@@ -157,6 +159,9 @@ public class EnterpriseInfoFragment extends BaseFragment<InfoSubView, InfoSubPre
                             // 2.
                             recommendInfoCurrentPage = 1;
                             presenter.list(String.valueOf(id), recommendInfoCurrentPage, PAGE, moduleRecomendId, 0);
+                        } else {
+                            // The module ids have not arrived, so nothing is asked for.
+                            rllInfoRefresh.refreshComplete();
                         }
                     }
                 });

@@ -67,8 +67,8 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
      */
     protected List<ResInfoHotRecommend.RecordsBean> resHotInfos = new ArrayList<>();
     /**
-     * Starts at 1. A center refresh resets it to 1, a load-more raises it before the request, and
-     * a failed load-more (tag 2819) lowers it again.
+     * Starts at 1. A center or full refresh resets it to 1, a load-more raises it before the
+     * request, and a failed load-more (tag 2819) lowers it again.
      */
     protected int hotInfoCurrentPage = 1;
     /**
@@ -87,7 +87,7 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
 
     /**
      * Module ids stay 0 until getAllArticleModuleSuccess fills them. A refresh skips any module
-     * whose id is still 0.
+     * whose id is still 0, and ends at once while they all are.
      */
     protected int moduleTopId;
     protected int moduleHotId;
@@ -137,18 +137,26 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                     @Override
                     public void run(InfoSubPresenter presenter) {
                         // The top and hot modules are asked for page 0, and the recommend module
-                        // for page 1. Tag 0 marks a plain refresh.
+                        // for page 1. Tag 0 marks a plain refresh. Until the module ids are known
+                        // nothing is asked for, so the refresh ends at once.
                         if (moduleTopId != 0)
                             presenter.list(String.valueOf(id),0,PAGE,moduleTopId,0);
                         // 热门模块数据
                         if (moduleHotId != 0)
+                        {
+                            // The hot list starts over too, so the next center load-more asks for
+                            // page 2.
+                            hotInfoCurrentPage = 1;
                             presenter.list(String.valueOf(id),0,PAGE,moduleHotId,0);
+                        }
                         if (moduleRecomendId != 0)
                         {
                             // Reset first so the next load-more asks for page 2.
                             recommendInfoCurrentPage = 1;
                             presenter.list(String.valueOf(id),recommendInfoCurrentPage,PAGE,moduleRecomendId,0);
                         }
+                        else
+                            rllInfoRefresh.refreshComplete();
                     }
                 });
             }

@@ -179,7 +179,8 @@ public class UserExperienceFragment extends BaseFragment<InfoUserView, InfoUserP
     @Override
     public void listFailed(int type) {
         // A failed refresh keeps page at 1, and a failed load-more rolls back so a retry asks for
-        // the same page.
+        // the same page. Either way the running pull ends.
+        rlUserExperience.refreshComplete();
         if (type == REFRESH)
             page = 1;
         else if (type == LOAD)

@@ -207,8 +207,8 @@ public class IntegralRankFragment extends BaseFragment<IntegralRankView, Integra
             // The podium is made visible again on every non-null response, because an earlier null
             // response may have hidden it.
             llIntegralRankTop.setVisibility(View.VISIBLE);
-            // An empty list keeps the podium visible and only hides the level buttons. INVISIBLE
-            // keeps their layout space, so the other slots do not shift.
+            // An empty list keeps the podium visible, hides the level buttons and clears the
+            // names. INVISIBLE keeps their layout space, so the other slots do not shift.
             if (!rankingList.isEmpty()) {
                 // The first three entries are taken off the front of the response's own list, so
                 // only rank four onward reaches the adapter below. Removing in this order fills
@@ -216,28 +216,34 @@ public class IntegralRankFragment extends BaseFragment<IntegralRankView, Integra
                 ResIntegralRank.RankingListBean remove = rankingList.remove(0);
                 tvIntegralRankFirstName.setText(remove.getAccountName());
                 GlideClient.loadImg(_mActivity,remove.getAccountIcon(),ivIntegralRankFirstIcon,R.mipmap.unlogin_portrait,R.mipmap.unlogin_portrait);
+                btnIntegralRankFirstLevel.setVisibility(View.VISIBLE);
                 btnIntegralRankFirstLevel.setText(remove.getLevel());
                 tvIntegralRankFirstScore.setText(remove.getScore() + "");
             }else {
                 btnIntegralRankFirstLevel.setVisibility(View.INVISIBLE);
+                tvIntegralRankFirstName.setText("");
             }
             if(!rankingList.isEmpty()){
                 ResIntegralRank.RankingListBean remove = rankingList.remove(0);
                 tvIntegralRankSecondName.setText(remove.getAccountName());
                 GlideClient.loadImg(_mActivity,remove.getAccountIcon(),ivIntegralRankSecondIcon,R.mipmap.unlogin_portrait,R.mipmap.unlogin_portrait);
+                btnIntegralRankSecondLevel.setVisibility(View.VISIBLE);
                 btnIntegralRankSecondLevel.setText(remove.getLevel());
                 tvIntegralRankSecondScore.setText(remove.getScore() + "");
             }else {
                 btnIntegralRankSecondLevel.setVisibility(View.INVISIBLE);
+                tvIntegralRankSecondName.setText("");
             }
             if(!rankingList.isEmpty()){
                 ResIntegralRank.RankingListBean remove = rankingList.remove(0);
                 tvIntegralRankThirdIcon.setText(remove.getAccountName());
                 GlideClient.loadImg(_mActivity,remove.getAccountIcon(),ivIntegralRankThirdIcon,R.mipmap.unlogin_portrait,R.mipmap.unlogin_portrait);
+                btnIntegralRankThirdLevel.setVisibility(View.VISIBLE);
                 btnIntegralRankThirdLevel.setText(remove.getLevel());
                 tvIntegralRankThirdScore.setText(remove.getScore() + "");
             }else {
                 btnIntegralRankThirdLevel.setVisibility(View.INVISIBLE);
+                tvIntegralRankThirdIcon.setText("");
             }
             // The entries left after the top three are passed to the adapter. A list of two or
             // fewer passes nothing.

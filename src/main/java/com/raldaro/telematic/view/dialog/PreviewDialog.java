@@ -96,6 +96,11 @@ public class PreviewDialog extends DialogFragment {
         // Jumps straight to the start page without animating through the earlier ones.
         rvPreview.scrollToPosition(position);
 
+        // A restart lets go of the snap helper and scroll listener of the start before.
+        if (mSnapHelper != null) {
+            mSnapHelper.attachToRecyclerView(null);
+        }
+        rvPreview.clearOnScrollListeners();
         mSnapHelper=new PagerSnapHelper();
 
         rvPreview.addOnScrollListener(new RecyclerView.OnScrollListener() {
