@@ -64,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +74,7 @@ import java.time.Duration;
 import java.util.function.Predicate;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import server.StubServer;
 
 /** Issue 7: the me tab and the screens it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -508,7 +510,7 @@ public class MeTest {
 
     @Test
     public void shopLoadMoreAppendsAndRefreshStartsAgain() {
-        server.StubServer stub = TestServer.start();
+        StubServer stub = TestServer.start();
         MyIntegralActivity a = shop();
         BaseRecyclerAdapter<?> goods = adapter(a, R.id.rv_integral_exchange);
         assertEquals(MyIntegralActivity.PAGESIZE, goods.getItemCount());
@@ -546,7 +548,7 @@ public class MeTest {
 
     @Test
     public void exchangeHistoryRowOpensItsAddressReadOnly() {
-        server.StubServer stub = TestServer.start();
+        StubServer stub = TestServer.start();
         TestServer.login();
         ExchangeDetailActivity a = start(ExchangeDetailActivity.class);
         TestServer.waitFor(() -> adapter(a, R.id.rv_exchange_detail).getItemCount() == 1);
@@ -632,7 +634,7 @@ public class MeTest {
         ((EditText) a.findViewById(R.id.et_feedback_contact)).setText("13900000000");
         click(a.findViewById(R.id.btn_feedback_commit));
         TestServer.waitFor(a::isFinishing);
-        assertTrue(server.StubServer.lastQuery("/accountOpinion/submit").contains("contact=13900000000"));
+        assertTrue(StubServer.lastQuery("/accountOpinion/submit").contains("contact=13900000000"));
 
         // the phone link asks for the call permission, then calls
         FeedbackActivity b = start(FeedbackActivity.class);
@@ -663,8 +665,7 @@ public class MeTest {
         assertEquals("客服回复：感谢建议，我们会在后续版本考虑。", text(old, R.id.tv_feedback_item_reply));
 
         // left while a submit is on its way: the answer no longer reaches the closed screen
-        org.robolectric.android.controller.ActivityController<FeedbackActivity> left =
-                Robolectric.buildActivity(FeedbackActivity.class).setup();
+        ActivityController<FeedbackActivity> left = Robolectric.buildActivity(FeedbackActivity.class).setup();
         ((EditText) left.get().findViewById(R.id.et_feedback_content)).setText("仪表盘偶尔不亮");
         left.get().findViewById(R.id.btn_feedback_commit).performClick();
         left.pause().stop().destroy();
