@@ -82,9 +82,11 @@ public class MeTest {
 
     private static final String VIN = "LJP1A2B3C4D500001";
 
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestServer.start();
+        server = TestServer.start();
         InitDatas.getInstance().setToken("");
         InitDatas.getInstance().setUserId(0);
     }
@@ -510,7 +512,6 @@ public class MeTest {
 
     @Test
     public void shopLoadMoreAppendsAndRefreshStartsAgain() {
-        StubServer stub = TestServer.start();
         MyIntegralActivity a = shop();
         BaseRecyclerAdapter<?> goods = adapter(a, R.id.rv_integral_exchange);
         assertEquals(MyIntegralActivity.PAGESIZE, goods.getItemCount());
@@ -529,7 +530,7 @@ public class MeTest {
         ptr.autoRefresh();
         TestServer.waitFor(() -> goods.getItemCount() == MyIntegralActivity.PAGESIZE);
         // a failed load-more closes the pull, and the next one asks for the same page
-        stub.stop();
+        server.stop();
         rv.scrollToPosition(0);
         layout(a);
         rv.scrollBy(0, 100000);
@@ -548,7 +549,6 @@ public class MeTest {
 
     @Test
     public void exchangeHistoryRowOpensItsAddressReadOnly() {
-        StubServer stub = TestServer.start();
         TestServer.login();
         ExchangeDetailActivity a = start(ExchangeDetailActivity.class);
         TestServer.waitFor(() -> adapter(a, R.id.rv_exchange_detail).getItemCount() == 1);
@@ -572,7 +572,7 @@ public class MeTest {
         layout(a);
         InfoTest.drag(ptr, -600);
         TestServer.waitFor(() -> ptr.getMode() == PtrFrameLayout.Mode.REFRESH);
-        stub.stop();
+        server.stop();
         ptr.autoRefresh();
         TestServer.waitFor(() -> !ptr.isRefreshing());
         assertEquals(PtrFrameLayout.Mode.BOTH, ptr.getMode());

@@ -125,7 +125,8 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                     public void run(InfoSubView view) {
                         // Parsing runs inside the attach check, so nothing is parsed once the view
                         // is gone.
-                        LinkedTreeMap data = (LinkedTreeMap) body.data;
+                        // No data is an empty page.
+                        LinkedTreeMap data = body.data == null ? new LinkedTreeMap() : (LinkedTreeMap) body.data;
                         if (data != null) {
                             // total is a JSON number read as Double: 42.0 gives 42, and a missing
                             // total gives 0.
@@ -207,13 +208,6 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                                 view.hidePrb();
                             }
                             view.listinfoHotSuccess(recordsBeanList, moduleId,totalInt,loadDataType);
-                        } else {
-                            // No data is an empty page.
-                            if (moduleId==3&&loadDataType==0||loadDataType==2818||
-                                    loadDataType==2819||loadDataType==2820) {
-                                view.hidePrb();
-                            }
-                            view.listinfoHotSuccess(new ArrayList<ResInfoHotRecommend.RecordsBean>(), moduleId, 0, loadDataType);
                         }
                     }
                 });
