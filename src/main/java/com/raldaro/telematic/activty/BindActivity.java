@@ -114,7 +114,7 @@ public class BindActivity extends BaseActivity<BindView, BindPresenter> implemen
             public void onItemClick(View view, int position) {
                 // The click position indexes the adapter's backing list, the same list that
                 // searchDevice fills.
-                ResBlueTooth item = (ResBlueTooth) bluetoothAdapter.getmData().get(position);
+                ResBlueTooth item = bluetoothAdapter.getmData().get(position);
                 showBlueToothPasswordDialog(item);
             }
         });

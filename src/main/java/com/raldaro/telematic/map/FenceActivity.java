@@ -586,15 +586,15 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
                 };
                 mFenceTypePopup = QMUIPopups.listPopup(this,
                         view.getWidth(),
-                        (int) QMUIDisplayHelper.dp2px(this, 56),
+                        QMUIDisplayHelper.dp2px(this, 56),
                         adapter,
                         listener)
                         .animStyle(3)
                         .preferredDirection(0)
-                        .radius((int) QMUIDisplayHelper.dp2px(this, 5))
+                        .radius(QMUIDisplayHelper.dp2px(this, 5))
                         .arrow(false)
                         .shadow(true)
-                        .offsetYIfTop((int) QMUIDisplayHelper.dp2px(this, 5))
+                        .offsetYIfTop(QMUIDisplayHelper.dp2px(this, 5))
                         .skinManager(QMUISkinManager.defaultInstance(this))
                         .onDismiss(new PopupWindow.OnDismissListener() {
                             @Override
