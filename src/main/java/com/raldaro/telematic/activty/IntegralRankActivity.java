@@ -58,14 +58,14 @@ public class IntegralRankActivity extends BaseActivity {
         QMUIFragmentPagerAdapter adapter = new QMUIFragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment createFragment(int position) {
-                // Position 1 builds newInstance(1); every other position falls back to
-                // newInstance(0).
+                // Position 1 builds the MONTH ranking; every other position falls back to
+                // ALL.
                 switch (position) {
                     case 1:
-                        return IntegralRankFragment.newInstance(1);
+                        return IntegralRankFragment.newInstance(IntegralRankFragment.MONTH);
                     case 0:
                     default:
-                        return IntegralRankFragment.newInstance(0);
+                        return IntegralRankFragment.newInstance(IntegralRankFragment.ALL);
                 }
             }
 

@@ -49,10 +49,9 @@ import java.util.Set;
 public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresenter> implements PostNewsView, View.OnClickListener {
 
     /**
-     * SELECT_TYPE picks the picker opened on start: GALLARY (1) or CAMERA (2). initData compares
-     * against the literals 1 and 2, so these constants must keep those values. Any value above 0
-     * also makes a cancelled first picker close this page; one opened again from the add slot
-     * leaves it open.
+     * SELECT_TYPE picks the picker opened on start: GALLARY (1) or CAMERA (2), which initData
+     * compares against. Any value above 0 also makes a cancelled first picker close this page;
+     * one opened again from the add slot leaves it open.
      */
     public static final String SELECT_TYPE = "selectType";
     public static final int GALLARY = 1;
@@ -104,11 +103,11 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
     protected void initData(Bundle savedInstanceState) {
         // Defaults to 0 when the extra is absent, so no picker opens automatically.
         type = getIntent().getIntExtra(SELECT_TYPE, 0);
-        if (type == 1) {
+        if (type == GALLARY) {
             gallarys();
         }
 
-        if (type == 2) {
+        if (type == CAMERA) {
             cameras();
         }
         topbar.setIvLft(R.mipmap.bind_delete);
