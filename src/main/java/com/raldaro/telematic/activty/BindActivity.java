@@ -182,7 +182,7 @@ public class BindActivity extends BaseActivity<BindView, BindPresenter> implemen
         isBinding = false;
 
         Bundle bundle = new Bundle();
-        bundle.putInt("currentTab", 1);
+        bundle.putInt(HomeActivity.CURRENT_TAB, HomeActivity.SECOND);
         // Every activity is finished first, then HomeActivity opens with currentTab set to 1.
         ActivityFinishUtil.finishAllActivity();
         openActivity(HomeActivity.class, bundle, true);

@@ -155,7 +155,7 @@ public class DynamicActivity extends BaseActivity<DynamicView, DynamicPresenter>
             public void edit(int position) {
                 ResUserExperience.RecordsBean recordsBean = dynamicAdapter.getDatas().get(position);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("exp", recordsBean);
+                bundle.putSerializable(PostNewsActivity.EXP, recordsBean);
                 // The whole record is passed as a Serializable under "exp". Returning with 2577
                 // reloads the list.
                 openActivityForResult(PostNewsActivity.class, 2577, bundle);

@@ -75,8 +75,8 @@ public class ExchangeDetailActivity extends BaseActivity<ExchangeDetailView, Exc
                 ResExchangeDetail.RecordsBean recordsBean = myIntegralAdapter.getmData().get(position);
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", recordsBean.getStatus());
-                bundle.putInt("id", recordsBean.getId());
+                bundle.putInt(ReceiveAddressActivity.TYPE, recordsBean.getStatus());
+                bundle.putInt(ReceiveAddressActivity.ID, recordsBean.getId());
                 openActivity(ReceiveAddressActivity.class, bundle, false);
             }
         });

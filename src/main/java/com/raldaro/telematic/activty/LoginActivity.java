@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
                 break;
             case R.id.tv_back:
                 Bundle bundle = new Bundle();
-                bundle.putInt("currentTab", 2);
+                bundle.putInt(HomeActivity.CURRENT_TAB, HomeActivity.THIRD);
                 ActivityFinishUtil.finishAllActivity();
                 openActivity(HomeActivity.class, bundle, true);
                 break;

@@ -196,8 +196,8 @@ public class MyIntegralActivity extends BaseActivity<MyIntegralView, MyIntegralP
         Bundle bundle = new Bundle();
         // ReceiveAddressActivity reads "type" and "id" from this bundle. Here 3 goes with the
         // order id of the exchange just made.
-        bundle.putInt("type", 3);
-        bundle.putInt("id", recordsBean.getOrderId());
+        bundle.putInt(ReceiveAddressActivity.TYPE, 3);
+        bundle.putInt(ReceiveAddressActivity.ID, recordsBean.getOrderId());
         openActivity(ReceiveAddressActivity.class, bundle, false);
     }
 

@@ -89,7 +89,7 @@ public class MyLikesActivity extends BaseActivity<InfoUserView, InfoUserPresente
             @Override
             public void commontClick(int id) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("id", id);
+                bundle.putInt(CommentActivity.ID, id);
                 // The tapped item's id goes to CommentActivity under "id", with 0x0a10 as the
                 // request code.
                 openActivityForResult(CommentActivity.class, 0x0a10, bundle);

@@ -151,8 +151,8 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
                     Bundle bundle = new Bundle();
                     // The cast requires getDatas() to be an ArrayList at runtime; any other List
                     // type throws ClassCastException here.
-                    bundle.putSerializable("pics", (ArrayList<? extends Serializable>) postImageAdapter.getDatas());
-                    bundle.putSerializable("position", position);
+                    bundle.putSerializable(PreviewDialog.PICS, (ArrayList<? extends Serializable>) postImageAdapter.getDatas());
+                    bundle.putSerializable(PreviewDialog.POSITION, position);
                     previewDialog.setArguments(bundle);
                     previewDialog.show(getSupportFragmentManager(), "PreviewDialog");
                 }

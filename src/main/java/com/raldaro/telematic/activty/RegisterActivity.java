@@ -32,8 +32,7 @@ import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresenter> implements RegisterView, View.OnClickListener {
 
     /**
-     * Same text as the extra key that initData reads with a literal, so senders can use this
-     * constant.
+     * The extra key that initData reads the union id from.
      */
     public static final String UNIONID = "unionId";
     private AppCompatImageView mIvRegisterBack;
@@ -86,8 +85,8 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
                     @Override
                     public void call() {
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", "http://agreement.example:82/app/yhxy.html");
-                        bundle.putString("title", "用户协议");
+                        bundle.putString(WebActivity.URL, "http://agreement.example:82/app/yhxy.html");
+                        bundle.putString(WebActivity.TITLE, "用户协议");
                         openActivity(WebActivity.class, bundle, false);
                     }
                 });
@@ -113,7 +112,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
         boolean isSelected = (boolean) SPUtil.getData("agreeService", false);
         initSelected(isSelected);
         // Null when the caller sent no extra; it is passed to register unchanged.
-        unionId = getIntent().getStringExtra("unionId");
+        unionId = getIntent().getStringExtra(UNIONID);
     }
 
 
