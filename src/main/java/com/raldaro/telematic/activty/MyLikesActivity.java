@@ -90,9 +90,9 @@ public class MyLikesActivity extends BaseActivity<InfoUserView, InfoUserPresente
             public void commontClick(int id) {
                 Bundle bundle = new Bundle();
                 bundle.putInt(CommentActivity.ID, id);
-                // The tapped item's id goes to CommentActivity under "id", with 0x0a10 as the
+                // The tapped item's id goes to CommentActivity under "id", with 2576 as the
                 // request code.
-                openActivityForResult(CommentActivity.class, 0x0a10, bundle);
+                openActivityForResult(CommentActivity.class, 2576, bundle);
             }
 
             @Override
