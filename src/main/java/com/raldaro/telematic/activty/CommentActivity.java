@@ -195,8 +195,8 @@ public class CommentActivity extends BaseActivity<CommentView, CommentPresenter>
                 if (!TextUtils.isEmpty(imgs)) {
                     // imgs is one comma-separated string, e.g. "a.jpg,b.jpg" becomes two entries.
                     // split drops trailing empty pieces but keeps empty ones in the middle.
-                    ArrayList<String> iamges = new ArrayList<>(Arrays.asList(imgs.split(",")));
-                    imageAdapter.addAll(iamges);
+                    ArrayList<String> imageUrls = new ArrayList<>(Arrays.asList(imgs.split(",")));
+                    imageAdapter.addAll(imageUrls);
                 }
 
                 List<ResComment.ExperienceCommentListBean> experienceCommentList = resComment.getExperienceCommentList();

@@ -98,23 +98,23 @@ public class DynamicActivity extends BaseActivity<DynamicView, DynamicPresenter>
             }
 
             @Override
-            public void likeClick(int postion) {
+            public void likeClick(int position) {
                 ifPresenterAttached(new ExecutePresenter<DynamicPresenter>() {
                     @Override
                     public void run(DynamicPresenter presenter) {
                         // The record is read from the adapter when the presenter runs, not when
                         // the tap happens. The position is sent along so saveLikeSuccess can
                         // update the same row.
-                        ResUserExperience.RecordsBean recordsBean = dynamicAdapter.getDatas().get(postion);
-                        presenter.saveLikes(InitDatas.getInstance().getUserId(), recordsBean.getId(), postion);
+                        ResUserExperience.RecordsBean recordsBean = dynamicAdapter.getDatas().get(position);
+                        presenter.saveLikes(InitDatas.getInstance().getUserId(), recordsBean.getId(), position);
                     }
                 });
             }
 
             @Override
-            public void commontClick(int postion) {
+            public void commontClick(int id) {
                 Bundle bundle = new Bundle();
-                bundle.putInt(CommentActivity.ID, postion);
+                bundle.putInt(CommentActivity.ID, id);
                 // Request code 2576. onActivityResult only reacts to 2577.
                 openActivityForResult(CommentActivity.class, 2576, bundle);
             }

@@ -35,7 +35,7 @@ public class ExchangeDetailActivity extends BaseActivity<ExchangeDetailView, Exc
     private TitleView topbar;
     private RefreshLoadLayout rllExchangeDetail;
     private RecyclerView rvExchangeDetail;
-    private ExchangeDetailAdapter myIntegralAdapter;
+    private ExchangeDetailAdapter exchangeDetailAdapter;
     private List<ResExchangeDetail.RecordsBean> recordsBeans = new ArrayList<>();
     private View view;
     /**
@@ -67,12 +67,12 @@ public class ExchangeDetailActivity extends BaseActivity<ExchangeDetailView, Exc
         getData(0);
 
         rvExchangeDetail.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        myIntegralAdapter = new ExchangeDetailAdapter(this, recordsBeans);
-        myIntegralAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        exchangeDetailAdapter = new ExchangeDetailAdapter(this, recordsBeans);
+        exchangeDetailAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // The record's status is passed under the key "type", together with its id.
-                ResExchangeDetail.RecordsBean recordsBean = myIntegralAdapter.getmData().get(position);
+                ResExchangeDetail.RecordsBean recordsBean = exchangeDetailAdapter.getmData().get(position);
 
                 Bundle bundle = new Bundle();
                 bundle.putInt(ReceiveAddressActivity.TYPE, recordsBean.getStatus());
@@ -80,7 +80,7 @@ public class ExchangeDetailActivity extends BaseActivity<ExchangeDetailView, Exc
                 openActivity(ReceiveAddressActivity.class, bundle, false);
             }
         });
-        rvExchangeDetail.setAdapter(myIntegralAdapter);
+        rvExchangeDetail.setAdapter(exchangeDetailAdapter);
         rllExchangeDetail.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
@@ -132,9 +132,9 @@ public class ExchangeDetailActivity extends BaseActivity<ExchangeDetailView, Exc
         if (!recordsBeans.isEmpty()) {
             // Type 1 appends through addMore. Any other type goes through addAll.
             if (type == 1) {
-                myIntegralAdapter.addMore(recordsBeans);
+                exchangeDetailAdapter.addMore(recordsBeans);
             } else {
-                myIntegralAdapter.addAll(recordsBeans);
+                exchangeDetailAdapter.addAll(recordsBeans);
             }
         } else {
             if (type == 1) {

@@ -126,16 +126,16 @@ public class FeedbackActivity extends BaseActivity<FeedBackView, FeedBackPresent
     }
 
     /**
-     * Colours characters from index value up to the end with #c1c1c1. For example, a 10-character
-     * text with value 6 greys characters 6 to 9. EXCLUSIVE_EXCLUSIVE keeps text inserted at either
+     * Colours characters from index start up to the end with #c1c1c1. For example, a 10-character
+     * text with start 6 greys characters 6 to 9. EXCLUSIVE_EXCLUSIVE keeps text inserted at either
      * edge out of the span.
      */
-    private SpannableString getFormatItemValue(CharSequence temperatureValue, int value) {
-        SpannableString spannableString = new SpannableString(temperatureValue);
+    private SpannableString getFormatItemValue(CharSequence text, int start) {
+        SpannableString spannableString = new SpannableString(text);
 
-        ForegroundColorSpan spanSize =
+        ForegroundColorSpan colorSpan =
                 new ForegroundColorSpan(Color.parseColor("#c1c1c1"));
-        spannableString.setSpan(spanSize, value, temperatureValue.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(colorSpan, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

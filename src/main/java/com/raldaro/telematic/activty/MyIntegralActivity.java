@@ -186,9 +186,9 @@ public class MyIntegralActivity extends BaseActivity<MyIntegralView, MyIntegralP
     public void goodsExchangeSuccess(ResExchange.RecordsBean recordsBean, int pos) {
         // Updates the existing row at pos in place with the counts from the server, rather than
         // replacing the object.
-        ResExchange.RecordsBean items = myIntegralAdapter.getmData().get(pos);
-        items.setExchangeCounts(recordsBean.getExchangeCounts());
-        items.setCounts(recordsBean.getCounts());
+        ResExchange.RecordsBean item = myIntegralAdapter.getmData().get(pos);
+        item.setExchangeCounts(recordsBean.getExchangeCounts());
+        item.setCounts(recordsBean.getCounts());
         // The balance label shows the server's remaining score, not the INTEGRAL value passed in
         // at start.
         mTvIntegralContent.setText(recordsBean.getUseScore() + "");

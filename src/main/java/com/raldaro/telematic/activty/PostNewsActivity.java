@@ -124,10 +124,10 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
-                    int lenth = s.length();
+                    int length = s.length();
                     // The counter shows the current length over 180, e.g. 25 characters gives
                     // "25/180". Input length is not limited here.
-                    tvPostNewsContentCount.setText(String.format("%d/180", lenth));
+                    tvPostNewsContentCount.setText(String.format("%d/180", length));
                 } else {
                     tvPostNewsContentCount.setText(String.format("%d/180", 0));
                 }
@@ -264,7 +264,7 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
         if (v.getId() == R.id.btn_post_news_publish) {
             ifPresenterAttached(new ExecutePresenter<PostNewsPresenter>() {
                 @Override
-                public void run(PostNewsPresenter view) {
+                public void run(PostNewsPresenter presenter) {
                     //发布
                     String content = etPostNewsContent.getText().toString().trim();
                     // Content is trimmed first, so whitespace-only text counts as empty and blocks
@@ -295,9 +295,9 @@ public class PostNewsActivity extends BaseActivity<PostNewsView, PostNewsPresent
                         // Drops the leading comma: ",a.jpg,b.jpg" becomes "a.jpg,b.jpg".
                         String substringPics = pics.isEmpty() ? pics : pics.substring(1);
                         LogSimba.E("subStringPics = " + substringPics);
-                        view.updatePic(uid, recordsBean.getId(), content,substringPics, newDatas);
+                        presenter.updatePic(uid, recordsBean.getId(), content,substringPics, newDatas);
                     } else {
-                        view.uploadPic(uid,content, postImageAdapter.getDatas());
+                        presenter.uploadPic(uid,content, postImageAdapter.getDatas());
                     }
                 }
             });

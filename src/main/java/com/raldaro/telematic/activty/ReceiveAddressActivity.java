@@ -84,9 +84,9 @@ public class ReceiveAddressActivity extends BaseActivity<ReceiveAddressView, Rec
                 String remarkStr = remark.getContent();
                 ifPresenterAttached(new ExecutePresenter<ReceiveAddressPresenter>() {
                     @Override
-                    public void run(ReceiveAddressPresenter view) {
+                    public void run(ReceiveAddressPresenter presenter) {
                         // id is 0 when the ID extra was not supplied.
-                        view.saveAddress(id,consigneeStr,phoneStr,regionStr,addressStr,remarkStr);
+                        presenter.saveAddress(id,consigneeStr,phoneStr,regionStr,addressStr,remarkStr);
                     }
                 });
             }
@@ -113,15 +113,15 @@ public class ReceiveAddressActivity extends BaseActivity<ReceiveAddressView, Rec
         if (type==0){
             ifPresenterAttached(new ExecutePresenter<ReceiveAddressPresenter>() {
                 @Override
-                public void run(ReceiveAddressPresenter view) {
-                    view.viewAddress(id);
+                public void run(ReceiveAddressPresenter presenter) {
+                    presenter.viewAddress(id);
                 }
             });
         }else if (type==1){
             ifPresenterAttached(new ExecutePresenter<ReceiveAddressPresenter>() {
                 @Override
-                public void run(ReceiveAddressPresenter view) {
-                    view.viewAddress(id);
+                public void run(ReceiveAddressPresenter presenter) {
+                    presenter.viewAddress(id);
                 }
             });
             rightTextButton.setText("");
@@ -134,8 +134,8 @@ public class ReceiveAddressActivity extends BaseActivity<ReceiveAddressView, Rec
         }else if (type==2){
             ifPresenterAttached(new ExecutePresenter<ReceiveAddressPresenter>() {
                 @Override
-                public void run(ReceiveAddressPresenter view) {
-                    view.viewAddress(id);
+                public void run(ReceiveAddressPresenter presenter) {
+                    presenter.viewAddress(id);
                 }
             });
             rightTextButton.setText("");

@@ -102,8 +102,8 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
         // NumberFormatException.
         String time = ResCountTime.getInstance().getRegisterCodeTime();
         if (!TextUtils.isEmpty(time) && !TextUtils.equals(time, "发送验证码")) {
-            int parseLong = Integer.valueOf(time.replace("s", ""));
-            TimeCountUtil timeCountUtil = new TimeCountUtil(mTvRegisterCode, parseLong * 1000, 1000);
+            int seconds = Integer.valueOf(time.replace("s", ""));
+            TimeCountUtil timeCountUtil = new TimeCountUtil(mTvRegisterCode, seconds * 1000, 1000);
             timeCountUtil.start();
         }
 
