@@ -288,8 +288,8 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
                     // Vertex positions come from the last preview, while the point count and the
                     // angle come from the current fields.
                     for (Marker marker : polyMakerList){
-                        LatLng latLng1 = marker.getPosition();
-                        sb.append(latLng1.longitude).append(",").append(latLng1.latitude).append(";");
+                        LatLng vertex = marker.getPosition();
+                        sb.append(vertex.longitude).append(",").append(vertex.latitude).append(";");
                     }
                     // This drops the trailing ';'. Three vertices give "lon,lat;lon,lat;lon,lat".
                     // Longitude comes before latitude, as in the centre string.
@@ -804,13 +804,13 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
         b = resLatlng.longitude;
         // The angle is measured clockwise from north: 0° moves the point only in latitude (north),
         // and 90° moves it only in longitude (east).
-        double angleRandian = angle * Math.PI / 180;
+        double angleRadian = angle * Math.PI / 180;
         // 纬度每度约111公里，经度按中心点纬度的余弦缩放
-        a = a + d * Math.cos(angleRandian) / 111;
+        a = a + d * Math.cos(angleRadian) / 111;
         // A degree of longitude shrinks by the cosine of the centre latitude. Example: at 60°
         // latitude, cos = 0.5, so 1 km east adds 1/(111·0.5) ≈ 0.01802°. Near ±90° the cosine
         // tends to 0 and this offset grows without bound.
-        b = b + d * Math.sin(angleRandian) / (111 * Math.cos(resLatlng.latitude * rx));
+        b = b + d * Math.sin(angleRadian) / (111 * Math.cos(resLatlng.latitude * rx));
         LatLng latLng = new LatLng(a, b);
         return latLng;
     }
