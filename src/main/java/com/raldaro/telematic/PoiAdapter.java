@@ -47,12 +47,10 @@ public class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // 加载 ITEM的视图
         if (viewType == BOTTOM) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.poi_item_bottom_layout, parent, false);
-            BottomViewHolder bottomViewHolder = new BottomViewHolder(view);
-            return bottomViewHolder;
+            return new BottomViewHolder(view);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.poi_item_layout, parent, false);
-            PoiViewHolder poiViewHolder = new PoiViewHolder(view);
-            return poiViewHolder;
+            return new PoiViewHolder(view);
         }
     }
 

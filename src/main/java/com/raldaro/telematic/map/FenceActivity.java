@@ -408,8 +408,7 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
      * @return Marker 返回这个点
      */
     public Marker addMaker(LatLng latLng, BitmapDescriptor descriptor) {
-        Marker marker = aMap.addMarker(new MarkerOptions().draggable(true).icon(descriptor).position(latLng));
-        return marker;
+        return aMap.addMarker(new MarkerOptions().draggable(true).icon(descriptor).position(latLng));
     }
 
     /**
@@ -811,8 +810,7 @@ public class FenceActivity extends BaseActivity<FenceView, FencePresenter> imple
         // latitude, cos = 0.5, so 1 km east adds 1/(111·0.5) ≈ 0.01802°. Near ±90° the cosine
         // tends to 0 and this offset grows without bound.
         b = b + d * Math.sin(angleRadian) / (111 * Math.cos(resLatlng.latitude * rx));
-        LatLng latLng = new LatLng(a, b);
-        return latLng;
+        return new LatLng(a, b);
     }
 
     /**
