@@ -370,8 +370,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalView, PersonalPre
     @Override
     public void updateAccountSuccess() {
         initViewEnable(false);
-        Intent intent = new Intent();
-        setResult(RESULT_OK, intent);
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 

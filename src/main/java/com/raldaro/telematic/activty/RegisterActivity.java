@@ -103,8 +103,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
         String time = ResCountTime.getInstance().getRegisterCodeTime();
         if (!TextUtils.isEmpty(time) && !TextUtils.equals(time, "发送验证码")) {
             int seconds = Integer.valueOf(time.replace("s", ""));
-            TimeCountUtil timeCountUtil = new TimeCountUtil(mTvRegisterCode, seconds * 1000, 1000);
-            timeCountUtil.start();
+            new TimeCountUtil(mTvRegisterCode, seconds * 1000, 1000).start();
         }
 
         // Agreement state persists across launches under "agreeService" and starts unticked when
@@ -243,8 +242,7 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
     @Override
     public void codeSuccess() {
         // A fresh 60-second countdown on the code button, one tick per second.
-        TimeCountUtil timeCountUtil = new TimeCountUtil(mTvRegisterCode, 60 * 1000, 1000);
-        timeCountUtil.start();
+        new TimeCountUtil(mTvRegisterCode, 60 * 1000, 1000).start();
     }
 
     @Override

@@ -184,8 +184,7 @@ public class UpdatePasswordActivity extends BaseActivity<UpdatePasswordView, Upd
     @Override
     public void codeSuccess() {
         // A 60-second countdown on the request-code button, one tick per second.
-        TimeCountUtil timeCountUtil = new TimeCountUtil(mTvUpdatePasswordRequestCode, 60 * 1000, 1000);
-        timeCountUtil.start();
+        new TimeCountUtil(mTvUpdatePasswordRequestCode, 60 * 1000, 1000).start();
     }
 
     @Override
