@@ -163,9 +163,9 @@ public class LoginByCodeActivity extends BaseActivity<CodeLoginView, CodeLoginPr
     protected void onDestroy() {
         super.onDestroy();
         //保存倒计时
-        String getText = tvLoginCode.getText().toString();
-        if (!TextUtils.equals(getText, "发送验证码")) {
-            ResCountTime.getInstance().setLoginCodeTime(getText);
+        String text = tvLoginCode.getText().toString();
+        if (!TextUtils.equals(text, "发送验证码")) {
+            ResCountTime.getInstance().setLoginCodeTime(text);
         }
     }
 }
