@@ -355,9 +355,9 @@ public class HomeFragment extends BaseFragment<HomeVehicleView, HomeVehiclePrese
     /**
      * An empty or null name falls back to the default label.
      */
-    private void resetTitle(String vehicleNmae) {
-        if(!TextUtils.isEmpty(vehicleNmae)){
-            tvHomeVehicleName.setText(vehicleNmae);
+    private void resetTitle(String vehicleName) {
+        if(!TextUtils.isEmpty(vehicleName)){
+            tvHomeVehicleName.setText(vehicleName);
         }else{
             tvHomeVehicleName.setText("我的爱车");
         }
