@@ -371,13 +371,13 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
         tvMeGradeName.setText(resMe.getLevel());
         boolean todayIsSign = resMe.isTodayIsSign();
         signDays = resMe.getSignDays();//连续签到天数
-        singIn(todayIsSign);
+        signIn(todayIsSign);
         // useScore keeps the last value received, or 0 before any account response, and is what
         // the exchange tile passes on as "integral".
         useScore = resMe.getUseScore();
     }
 
-    private void singIn(boolean isSign) {
+    private void signIn(boolean isSign) {
         if (isSign) {
             ivMeSigninLeft.setVisibility(View.GONE);
             ivMeSigninRight.setVisibility(View.GONE);
@@ -448,8 +448,8 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
             // CardSetting; the helper wraps the callback and the manager takes the helper, so they
             // are built in this order.
             CardTouchHelperCallback callback = new CardTouchHelperCallback<>(rvMeCard, resVehicleInfos, mSetting);
-            ReItemTouchHelper item = new ReItemTouchHelper(callback);
-            CardLayoutManager manager = new CardLayoutManager(item, mSetting);
+            ReItemTouchHelper touchHelper = new ReItemTouchHelper(callback);
+            CardLayoutManager manager = new CardLayoutManager(touchHelper, mSetting);
             rvMeCard.setLayoutManager(manager);
 
             CardAdapter cardAdapter = new CardAdapter(resVehicleInfos);
@@ -561,7 +561,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
         // started from the value in the last account response; for example, 4 becomes 5 and reads
         // "已连续签到5天".
         signDays++;
-        singIn(true);
+        signIn(true);
     }
 
     @Override
@@ -684,7 +684,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
                 break;
 
             case R.id.ll_me_signin:
-                // The label doubles as the sign-in state: only singIn(false) sets exactly "每日签到",
+                // The label doubles as the sign-in state: only signIn(false) sets exactly "每日签到",
                 // so a changed label or a day already signed stops the request from being sent.
                 if (TextUtils.equals("每日签到", tvMeSignin.getText().toString())) {
                     ifPresenterAttached(new ExecutePresenter<MePresenter>() {
