@@ -191,9 +191,9 @@ public class UserExperienceFragment extends BaseFragment<InfoUserView, InfoUserP
     public void saveLikeSuccess(ResUserExperience.RecordsBean datas,int position) {
         // Only the like state and count are copied onto the existing row, and just that item is
         // redrawn.
-        ResUserExperience.RecordsBean oldInfoBaseAdapter = infoUserAdapter.getDatas().get(position);
-        oldInfoBaseAdapter.setLikes(datas.isLikes());
-        oldInfoBaseAdapter.setLikeTimes(datas.getLikeTimes());
+        ResUserExperience.RecordsBean oldRecordsBean = infoUserAdapter.getDatas().get(position);
+        oldRecordsBean.setLikes(datas.isLikes());
+        oldRecordsBean.setLikeTimes(datas.getLikeTimes());
         infoUserAdapter.notifyItemChanged(position);
     }
 
