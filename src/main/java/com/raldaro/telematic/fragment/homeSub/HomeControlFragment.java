@@ -920,7 +920,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
         } else {
             if (isReset) {
                 //显示行程详情
-                showEedRideDialog();
+                showEndRideDialog();
             }
             svHomeControlEndRide.setVisibility(View.GONE);
             llHomeControlStartRide.setVisibility(View.VISIBLE);
@@ -1009,13 +1009,13 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
     }
 
     /**
-     * With is = true the value is parsed as decimal and shown with one decimal place ("7" shows as
+     * With isDecimal = true the value is parsed as decimal and shown with one decimal place ("7" shows as
      * "7.0"). Otherwise a value containing '.' is truncated ("12.7" → 12), and one without '.' is
      * read as a decimal integer ("87" → 87). Empty shows "--".
      */
-    public void resetContent(TextView textView, String content, boolean is) {
+    public void resetContent(TextView textView, String content, boolean isDecimal) {
         if (!TextUtils.isEmpty(content)) {
-            if (is) {
+            if (isDecimal) {
                 textView.setText(String.format("%.1f", Double.valueOf(Double.valueOf(content))));
             } else {
                 int _content;
@@ -1076,29 +1076,29 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
                 // and shown with one decimal place: "0A" shows as "10.0".
                 String mileageContent = String.valueOf(Integer.valueOf(_content.substring(12, 14), 16));
                 resetContent(tvHomeControlMileage, mileageContent, true);
-                String voatageContent = _content.substring(14, 18);
-                LogSimba.EB("voatageContent = " + voatageContent);
+                String voltageContent = _content.substring(14, 18);
+                LogSimba.EB("voatageContent = " + voltageContent);
                 // Characters 14 to 17 are expanded to a bit string. Each of the next sixteen flags
                 // reads one character of it, so the expanded string must have at least 16
                 // characters.
-                String voatage = ByteUtil.getBinaryStrFromString(voatageContent);
-                LogSimba.EB("voatage = " + voatage);
-                boolean new_temperature_alarm = TextUtils.equals(voatage.substring(0, 1), "1");
-                boolean chargingFlag = TextUtils.equals(voatage.substring(1, 2), "1");
-                boolean MOS_TUBE_status = TextUtils.equals(voatage.substring(2, 3), "1");
-                boolean Battery_Fans_status = TextUtils.equals(voatage.substring(3, 4), "1");
-                boolean Battery_heating_units_status = TextUtils.equals(voatage.substring(4, 5), "1");
-                boolean temperatureUnbalancedAlarm = TextUtils.equals(voatage.substring(5, 6), "1");
-                boolean combinedleakageAndOverCurr = TextUtils.equals(voatage.substring(6, 7), "1");
-                boolean combined = TextUtils.equals(voatage.substring(7, 8), "1");
-                boolean undervoltage = TextUtils.equals(voatage.substring(8, 9), "1");
-                boolean hysteresisTemperature = TextUtils.equals(voatage.substring(9, 10), "1");
-                boolean terminalTemperature = TextUtils.equals(voatage.substring(10, 11), "1");
-                boolean PackTemperature = TextUtils.equals(voatage.substring(11, 12), "1");
-                boolean mosfetTemperature = TextUtils.equals(voatage.substring(12, 13), "1");
-                boolean SOC_jam = TextUtils.equals(voatage.substring(13, 14), "1");
-                boolean SOC_mutation = TextUtils.equals(voatage.substring(14, 15), "1");
-                boolean SOC_jump = TextUtils.equals(voatage.substring(15, 16), "1");
+                String voltage = ByteUtil.getBinaryStrFromString(voltageContent);
+                LogSimba.EB("voatage = " + voltage);
+                boolean new_temperature_alarm = TextUtils.equals(voltage.substring(0, 1), "1");
+                boolean chargingFlag = TextUtils.equals(voltage.substring(1, 2), "1");
+                boolean MOS_TUBE_status = TextUtils.equals(voltage.substring(2, 3), "1");
+                boolean Battery_Fans_status = TextUtils.equals(voltage.substring(3, 4), "1");
+                boolean Battery_heating_units_status = TextUtils.equals(voltage.substring(4, 5), "1");
+                boolean temperatureUnbalancedAlarm = TextUtils.equals(voltage.substring(5, 6), "1");
+                boolean combinedleakageAndOverCurr = TextUtils.equals(voltage.substring(6, 7), "1");
+                boolean combined = TextUtils.equals(voltage.substring(7, 8), "1");
+                boolean undervoltage = TextUtils.equals(voltage.substring(8, 9), "1");
+                boolean hysteresisTemperature = TextUtils.equals(voltage.substring(9, 10), "1");
+                boolean terminalTemperature = TextUtils.equals(voltage.substring(10, 11), "1");
+                boolean PackTemperature = TextUtils.equals(voltage.substring(11, 12), "1");
+                boolean mosfetTemperature = TextUtils.equals(voltage.substring(12, 13), "1");
+                boolean SOC_jam = TextUtils.equals(voltage.substring(13, 14), "1");
+                boolean SOC_mutation = TextUtils.equals(voltage.substring(14, 15), "1");
+                boolean SOC_jump = TextUtils.equals(voltage.substring(15, 16), "1");
                 ResVehicleCheck.BatteryMOSBean MOSBean = new ResVehicleCheck.BatteryMOSBean(chargingFlag, MOS_TUBE_status, false);
                 ResVehicleCheck.BatteryElectriceBean electriceBean = new ResVehicleCheck.BatteryElectriceBean(combinedleakageAndOverCurr, combined, false);
                 ResVehicleCheck.BatteryTemperatureBean temperatureBean = new ResVehicleCheck.BatteryTemperatureBean(undervoltage, hysteresisTemperature, terminalTemperature, PackTemperature, false);
@@ -1179,7 +1179,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
      * present. Otherwise the trip is assumed to have started 5 minutes ago (5 × 60 × 1000 = 300000
      * ms).
      */
-    private void showEedRideDialog() {
+    private void showEndRideDialog() {
         ifPresenterAttached(new ExecutePresenter<HomeControlPresenter>() {
             @Override
             public void run(HomeControlPresenter presenter) {
