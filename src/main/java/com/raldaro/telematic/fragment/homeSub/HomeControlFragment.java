@@ -1404,13 +1404,13 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
     }
 
     public void blueCloseVehicle() {
-        String openVehicleContent = "02010000";
-        LogSimba.EB("openVehicleContent = " + openVehicleContent);
-        String openVehiclecheckMa = ByteStringUtil.genarateCheckMaPwd(openVehicleContent);
-        LogSimba.EB("openVehiclecheckMa = " + openVehiclecheckMa);
-        openVehicleContent += openVehiclecheckMa;
-        LogSimba.EB("openVehicleContentResult = " + openVehicleContent);
-        byte[] bytes = ByteUtil.stringToBytes(openVehicleContent);
+        String closeVehicleContent = "02010000";
+        LogSimba.EB("openVehicleContent = " + closeVehicleContent);
+        String closeVehicleCheckMa = ByteStringUtil.genarateCheckMaPwd(closeVehicleContent);
+        LogSimba.EB("openVehiclecheckMa = " + closeVehicleCheckMa);
+        closeVehicleContent += closeVehicleCheckMa;
+        LogSimba.EB("openVehicleContentResult = " + closeVehicleContent);
+        byte[] bytes = ByteUtil.stringToBytes(closeVehicleContent);
         mClient.write(resVehicleInfo.getBlueMac(), UUIDconfig.SERVICE, UUIDconfig.WRITE_CHARACTERISTIC, bytes, new BleWriteResponse() {
             @Override
             public void onResponse(int _code) {
@@ -1436,13 +1436,13 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
     }
 
     private void blueCloseHeadLight() {
-        String openHeadLightContent = "02010100";
-        LogSimba.EB("blueCloseHeadLightContent = " + openHeadLightContent);
-        String blueOpenHeadLightkMa = ByteStringUtil.genarateCheckMaPwd(openHeadLightContent);
-        LogSimba.EB("blueCloseHeadLightMa = " + blueOpenHeadLightkMa);
-        openHeadLightContent += blueOpenHeadLightkMa;
-        LogSimba.EB("blueCloseHeadLightResult = " + openHeadLightContent);
-        byte[] bytes = ByteUtil.stringToBytes(openHeadLightContent);
+        String closeHeadLightContent = "02010100";
+        LogSimba.EB("blueCloseHeadLightContent = " + closeHeadLightContent);
+        String closeHeadLightMa = ByteStringUtil.genarateCheckMaPwd(closeHeadLightContent);
+        LogSimba.EB("blueCloseHeadLightMa = " + closeHeadLightMa);
+        closeHeadLightContent += closeHeadLightMa;
+        LogSimba.EB("blueCloseHeadLightResult = " + closeHeadLightContent);
+        byte[] bytes = ByteUtil.stringToBytes(closeHeadLightContent);
         mClient.write(resVehicleInfo.getBlueMac(), UUIDconfig.SERVICE, UUIDconfig.WRITE_CHARACTERISTIC, bytes, new BleWriteResponse() {
             @Override
             public void onResponse(int _code) {
@@ -1484,13 +1484,13 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
         }
         // The frame is "0202", then "01", then the colour byte, with the check code appended. Type
         // 3 gives "02020104" plus the check code.
-        String openHeadLightContent = "0202" + "01" + typeResult;
-        LogSimba.EB("atmosthereLightContent = " + openHeadLightContent);
-        String blueOpenHeadLightkMa = ByteStringUtil.genarateCheckMaPwd(openHeadLightContent);
-        LogSimba.EB("atmosthereLightMa = " + blueOpenHeadLightkMa);
-        openHeadLightContent += blueOpenHeadLightkMa;
-        LogSimba.EB("atmosthereLightResult = " + openHeadLightContent);
-        byte[] bytes = ByteUtil.hexStringToBytes(openHeadLightContent);
+        String atmosphereLightContent = "0202" + "01" + typeResult;
+        LogSimba.EB("atmosthereLightContent = " + atmosphereLightContent);
+        String atmosphereLightMa = ByteStringUtil.genarateCheckMaPwd(atmosphereLightContent);
+        LogSimba.EB("atmosthereLightMa = " + atmosphereLightMa);
+        atmosphereLightContent += atmosphereLightMa;
+        LogSimba.EB("atmosthereLightResult = " + atmosphereLightContent);
+        byte[] bytes = ByteUtil.hexStringToBytes(atmosphereLightContent);
         LogSimba.EB("atmosthereLightbytesContent = " + Arrays.toString(bytes));
         mClient.write(resVehicleInfo.getBlueMac(), UUIDconfig.SERVICE, UUIDconfig.WRITE_CHARACTERISTIC, bytes, new BleWriteResponse() {
             @Override
