@@ -1016,7 +1016,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
     public void resetContent(TextView textView, String content, boolean isDecimal) {
         if (!TextUtils.isEmpty(content)) {
             if (isDecimal) {
-                textView.setText(String.format("%.1f", Double.valueOf(Double.valueOf(content))));
+                textView.setText(String.format("%.1f", Double.valueOf(content)));
             } else {
                 int _content;
                 if (content.contains(".")) {
