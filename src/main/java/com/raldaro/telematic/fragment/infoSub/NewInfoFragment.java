@@ -207,9 +207,9 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                 // arrives.
                 currentPullAction = pullAction;
                 // 1: pulled from the start edge, 4: pulled from the end edge
-                if (pullAction.getPullEdge() == 1) {
+                if (pullAction.getPullEdge() == QMUIPullLayout.PULL_EDGE_LEFT) {
                     onRefreshCenterDatas();
-                } else if (pullAction.getPullEdge() == 4) {
+                } else if (pullAction.getPullEdge() == QMUIPullLayout.PULL_EDGE_RIGHT) {
                     onLoadMoreCenterDatas();
                 }
             }
@@ -222,7 +222,7 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
 
         bottomImageAdapter = new InfoBottomImageAdapter(_mActivity,resRecommendInfos);
         rvInfoBottom.setLayoutManager(new LinearLayoutManager(_mActivity,LinearLayoutManager.VERTICAL,false));
-        rvInfoBottom.addItemDecoration(new DividerItemDecoration(_mActivity, 1));
+        rvInfoBottom.addItemDecoration(new DividerItemDecoration(_mActivity, LinearLayoutManager.VERTICAL));
         rvInfoBottom.setAdapter(bottomImageAdapter);
     }
 
