@@ -221,14 +221,14 @@ public class UserExperienceFragment extends BaseFragment<InfoUserView, InfoUserP
                         @Override
                         public void camera() {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("selectType",2);
+                            bundle.putInt("selectType",PostNewsActivity.CAMERA);
                             ((BaseActivity)_mActivity).openActivity(PostNewsActivity.class,bundle,false);
                         }
 
                         @Override
                         public void gallary() {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("selectType",1);
+                            bundle.putInt("selectType",PostNewsActivity.GALLARY);
                             ((BaseActivity)_mActivity).openActivity(PostNewsActivity.class,bundle,false);
                         }
                     });
