@@ -95,16 +95,16 @@ public class InfoFragment extends BaseFragment<InfoView, InfoPresenter> implemen
 
 
     @Override
-    public void getAllArticleTypeSuccess(final List<ResInfoType> resInfoModules) {
+    public void getAllArticleTypeSuccess(final List<ResInfoType> resInfoTypes) {
         mVpInfo.setSwipeable(true);//可以滑动
         // Only one page on each side of the current page is kept alive. Pages further away are
         // recreated when the user returns to them.
         mVpInfo.setOffscreenPageLimit(1);//缓存的viewPager数目
         // For a null list, no titles and no adapter are set, so the pager stays empty.
-        if(resInfoModules!=null){
+        if(resInfoTypes!=null){
             List<String> titles = new ArrayList<>();
-            for(int i =0;i<resInfoModules.size();i++){
-                titles.add(resInfoModules.get(i).getTypename());
+            for(int i =0;i<resInfoTypes.size();i++){
+                titles.add(resInfoTypes.get(i).getTypename());
             }
             si_info.addAllTitle(titles);
             // Tapping a title scrolls the pager with animation. The indicator is kept in step by
@@ -125,26 +125,26 @@ public class InfoFragment extends BaseFragment<InfoView, InfoPresenter> implemen
                     // shows which type.
                     switch (position){
                         case 0:
-                           return NewInfoFragment.newInstance(resInfoModules.get(position).getId());
+                           return NewInfoFragment.newInstance(resInfoTypes.get(position).getId());
                         case 1:
-                           return EnterpriseInfoFragment.newInstance(resInfoModules.get(position).getId());
+                           return EnterpriseInfoFragment.newInstance(resInfoTypes.get(position).getId());
                         case 2:
                         case 3:
-                            return UserExperienceFragment.newInstance(resInfoModules.get(position).getId());
+                            return UserExperienceFragment.newInstance(resInfoTypes.get(position).getId());
                             default:
-                                return UserExperienceFragment.newInstance(resInfoModules.get(position).getId());
+                                return UserExperienceFragment.newInstance(resInfoTypes.get(position).getId());
                     }
                 }
 
                 @Override
                 public int getCount() {
                     // The page count follows the list size, so an empty list gives an empty pager.
-                    return resInfoModules.size();
+                    return resInfoTypes.size();
                 }
 
                 @Override
                 public CharSequence getPageTitle(int position) {
-                    return resInfoModules.get(position).getTypename();
+                    return resInfoTypes.get(position).getTypename();
                 }
 
 
