@@ -88,7 +88,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
     private LinearLayout llMeIntegral;
     private AppCompatTextView tvMeIntegral;
     private int useScore;
-    private VersionPopupDialog strategyPopupWindow;
+    private VersionPopupDialog versionPopup;
     private ImageView ivVersion;
     private ImageView ivInstructions;//积分说明
 
@@ -661,11 +661,11 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
                 showExitDialog();
                 break;
 
-            // This id is not bound in initView; strategyPopupWindow is assigned only in the
+            // This id is not bound in initView; versionPopup is assigned only in the
             // iv_version branch, which passes this fragment to VersionPopupDialog, so this case
             // expects that popup to have been opened first.
             case R.id.tv_know_more:
-                strategyPopupWindow.dismiss();
+                versionPopup.dismiss();
                 Intent intent1 = new Intent(getActivity(), AgreementActivity.class);
                 startActivity(intent1);
 
@@ -711,9 +711,9 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
                 break;
 
             case R.id.iv_version:
-                strategyPopupWindow = new VersionPopupDialog(getActivity(), this);
+                versionPopup = new VersionPopupDialog(getActivity(), this);
                 View rootview = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_me, null);
-                strategyPopupWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
+                versionPopup.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
 
                 break;
 
