@@ -41,10 +41,10 @@ public class InfoPresenter extends BasePresenter<InfoView> {
                     LinkedTreeMap map = arrayList.get(i);
                     // JSON numbers are read as Double, so the id is narrowed: 7.0 becomes 7, and a
                     // missing id stays 0.
-                    Object o = map.get("id");
+                    Object rawId = map.get("id");
                     int id = 0;
-                    if (o != null) {
-                        id = ((Double) o).intValue();
+                    if (rawId != null) {
+                        id = ((Double) rawId).intValue();
                     }
                     String typename = (String) map.get("typename");
                     ResInfoType resInfoType = new ResInfoType(id, typename);

@@ -150,26 +150,26 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                                 // narrowed with intValue, so fractions are dropped and values
                                 // beyond int range clamp to Integer.MAX_VALUE. An absent value
                                 // gives 0.
-                                Object o = articleMap.get("id");
+                                Object rawId = articleMap.get("id");
                                 int id = 0;
-                                if (o != null) {
-                                    id = ((Double) o).intValue();
+                                if (rawId != null) {
+                                    id = ((Double) rawId).intValue();
                                 }
                                 String title = (String) articleMap.get("title");
                                 // Keys are matched exactly and case-sensitively, so "typeId",
                                 // "typename" and "createdTime" must be kept as written.
-                                Object o1 = articleMap.get("typeId");
-                                int tpyeid = 0;
-                                if (o1 != null) {
-                                    tpyeid = ((Double) o1).intValue();
+                                Object rawTypeId = articleMap.get("typeId");
+                                int typeId = 0;
+                                if (rawTypeId != null) {
+                                    typeId = ((Double) rawTypeId).intValue();
                                 }
                                 String typeName = (String) articleMap.get("typename");
                                 String moduleName = (String) articleMap.get("moduleName");
                                 String content = (String) articleMap.get("content");
-                                Object authorId1 = articleMap.get("authorId");
+                                Object rawAuthorId = articleMap.get("authorId");
                                 int authorId = 0;
-                                if (authorId1 != null) {
-                                    authorId = ((Double) authorId1).intValue();
+                                if (rawAuthorId != null) {
+                                    authorId = ((Double) rawAuthorId).intValue();
                                 }
                                 // The "createdTime" key fills createTime.
                                 String createTime = (String) articleMap.get("createdTime");
@@ -181,10 +181,10 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                                 }
 
                                 String authorIcon = (String) articleMap.get("authorIcon");
-                                Object moduleId2 = articleMap.get("moduleId");
-                                int moduleId1 = 0;
-                                if (moduleId2 != null) {
-                                    moduleId1 = ((Double) moduleId2).intValue();
+                                Object rawModuleId = articleMap.get("moduleId");
+                                int articleModuleId = 0;
+                                if (rawModuleId != null) {
+                                    articleModuleId = ((Double) rawModuleId).intValue();
                                 }
 
                                 String description = (String) articleMap.get("description");
@@ -196,7 +196,7 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                                 // The constructor arguments are positional and must follow the
                                 // ArticleBean constructor order.
                                 ResInfoHotRecommend.RecordsBean.ArticleBean articleBean = new
-                                        ResInfoHotRecommend.RecordsBean.ArticleBean(id, title, tpyeid, typeName, moduleName, content, authorId, createTime, authorName, viewInt, authorIcon, moduleId1, description, publishTime, contentBody);
+                                        ResInfoHotRecommend.RecordsBean.ArticleBean(id, title, typeId, typeName, moduleName, content, authorId, createTime, authorName, viewInt, authorIcon, articleModuleId, description, publishTime, contentBody);
                                 ResInfoHotRecommend.RecordsBean infoHotBean = new ResInfoHotRecommend.RecordsBean(articleBean, imgList);
 
                                 recordsBeanList.add(infoHotBean);
