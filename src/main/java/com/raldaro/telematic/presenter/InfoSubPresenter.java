@@ -1,6 +1,7 @@
 package com.raldaro.telematic.presenter;
 
 import com.raldaro.telematic.base.BasePresenter;
+import com.raldaro.telematic.config.InfoConfig;
 import com.raldaro.telematic.config.UrlConfig;
 import com.raldaro.telematic.http.ResponseBody;
 import com.raldaro.telematic.http.RetrofitCallBack;
@@ -108,8 +109,8 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
         ifViewAttached(new ExecuteViewCallback<InfoSubView>() {
             @Override
             public void run(InfoSubView view) {
-                if (moduleId==3&&loadDataType==0||loadDataType==2818||
-                        loadDataType==2819||loadDataType==2820) {
+                if (moduleId==3&&loadDataType==InfoConfig.REFRESH||loadDataType==InfoConfig.LOAD_MORE_RECOMMEND||
+                        loadDataType==InfoConfig.LOAD_MORE_HOT||loadDataType==InfoConfig.REFRESH_HOT) {
                     view.showPrb();
                 }
             }
@@ -203,8 +204,8 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                             }
                             // The bar is hidden before the list is delivered, using the same test
                             // that showed it.
-                            if (moduleId==3&&loadDataType==0||loadDataType==2818||
-                                    loadDataType==2819||loadDataType==2820) {
+                            if (moduleId==3&&loadDataType==InfoConfig.REFRESH||loadDataType==InfoConfig.LOAD_MORE_RECOMMEND||
+                                    loadDataType==InfoConfig.LOAD_MORE_HOT||loadDataType==InfoConfig.REFRESH_HOT) {
                                 view.hidePrb();
                             }
                             view.listinfoHotSuccess(recordsBeanList, moduleId,totalInt,loadDataType);
@@ -222,8 +223,8 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                     @Override
                     public void run(InfoSubView view) {
                         String msg = body.msg;
-                        if (moduleId==3&&loadDataType==0||loadDataType==2818||
-                                loadDataType==2819||loadDataType==2820) {
+                        if (moduleId==3&&loadDataType==InfoConfig.REFRESH||loadDataType==InfoConfig.LOAD_MORE_RECOMMEND||
+                                loadDataType==InfoConfig.LOAD_MORE_HOT||loadDataType==InfoConfig.REFRESH_HOT) {
                             view.hidePrb();
                         }
                         view.listFailed(loadDataType);
@@ -239,8 +240,8 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                 ifViewAttached(new ExecuteViewCallback<InfoSubView>() {
                     @Override
                     public void run(InfoSubView view) {
-                        if (moduleId==3&&loadDataType==0||loadDataType==2818||
-                                loadDataType==2819||loadDataType==2820) {
+                        if (moduleId==3&&loadDataType==InfoConfig.REFRESH||loadDataType==InfoConfig.LOAD_MORE_RECOMMEND||
+                                loadDataType==InfoConfig.LOAD_MORE_HOT||loadDataType==InfoConfig.REFRESH_HOT) {
                             view.hidePrb();
                         }
                         view.listFailed(loadDataType);
@@ -254,8 +255,8 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                 ifViewAttached(new ExecuteViewCallback<InfoSubView>() {
                     @Override
                     public void run(InfoSubView view) {
-                        if (moduleId==3&&loadDataType==0||loadDataType==2818||
-                                loadDataType==2819||loadDataType==2820) {
+                        if (moduleId==3&&loadDataType==InfoConfig.REFRESH||loadDataType==InfoConfig.LOAD_MORE_RECOMMEND||
+                                loadDataType==InfoConfig.LOAD_MORE_HOT||loadDataType==InfoConfig.REFRESH_HOT) {
                             view.hidePrb();
                         }
                         view.listFailed(loadDataType);
