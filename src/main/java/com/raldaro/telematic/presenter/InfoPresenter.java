@@ -47,8 +47,7 @@ public class InfoPresenter extends BasePresenter<InfoView> {
                         id = ((Double) rawId).intValue();
                     }
                     String typename = (String) map.get("typename");
-                    ResInfoType resInfoType = new ResInfoType(id, typename);
-                    resInfoTypeList.add(resInfoType);
+                    resInfoTypeList.add(new ResInfoType(id, typename));
                 }
                 // The list is built before the attach check, so parsing runs even when no view
                 // will receive it.

@@ -198,9 +198,7 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                                 // ArticleBean constructor order.
                                 ResInfoHotRecommend.RecordsBean.ArticleBean articleBean = new
                                         ResInfoHotRecommend.RecordsBean.ArticleBean(id, title, typeId, typeName, moduleName, content, authorId, createTime, authorName, viewInt, authorIcon, articleModuleId, description, publishTime, contentBody);
-                                ResInfoHotRecommend.RecordsBean infoHotBean = new ResInfoHotRecommend.RecordsBean(articleBean, imgList);
-
-                                recordsBeanList.add(infoHotBean);
+                                recordsBeanList.add(new ResInfoHotRecommend.RecordsBean(articleBean, imgList));
                             }
                             // The bar is hidden before the list is delivered, using the same test
                             // that showed it.
@@ -426,8 +424,7 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                             // This local shadows the method parameter and holds the name returned
                             // for each entry, not the requested one.
                             String moduleName= (String) map.get("moduleName");
-                            ResInfoModule resInfoModule = new ResInfoModule(idInt,moduleName);
-                            resInfoModuleList.add(resInfoModule);
+                            resInfoModuleList.add(new ResInfoModule(idInt,moduleName));
                         }
                         // An empty array still reaches getAllArticleModuleSuccess as an empty
                         // list.
@@ -497,8 +494,7 @@ public class InfoSubPresenter extends BasePresenter<InfoSubView> {
                 ifViewAttached(new ExecuteViewCallback<InfoSubView>() {
                     @Override
                     public void run(InfoSubView view) {
-                        String msg = body.msg;
-                        view.showMsg(msg);
+                        view.showMsg(body.msg);
                     }
                 });
             }
