@@ -25,23 +25,23 @@ import retrofit2.Call;
  */
 public class MePresenter extends BasePresenter<MeView> {
 
-    public void getAppAccount(final int accoutId) {
+    public void getAppAccount(final int accountId) {
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), MeService.class)
-                .getAppAccount(accoutId)
+                .getAppAccount(accountId)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> response) {
                         LinkedTreeMap<String, Object> data = (LinkedTreeMap<String, Object>) response.data;
                         if (data != null) {
-                            Double id1 = (Double) data.get("id");
+                            Double idData = (Double) data.get("id");
                             int id = 0;
-                            if (id1 != null) {
-                                id = id1.intValue();
+                            if (idData != null) {
+                                id = idData.intValue();
                             }
-                            Double sex1 = (Double) data.get("sex");
+                            Double sexData = (Double) data.get("sex");
                             int sex = 0;
-                            if (sex1 != null) {
-                                sex = sex1.intValue();
+                            if (sexData != null) {
+                                sex = sexData.intValue();
                             }
                             String phone = (String) data.get("phone");
                             String username = (String) data.get("username");
@@ -62,16 +62,16 @@ public class MePresenter extends BasePresenter<MeView> {
                                 signDay = signDays.intValue();
                             }
 
-                            Double useScore = (Double) data.get("useScore");
-                            int useScor = 0;
-                            if (useScore != null) {
-                                useScor = useScore.intValue();
+                            Double useScoreData = (Double) data.get("useScore");
+                            int useScore = 0;
+                            if (useScoreData != null) {
+                                useScore = useScoreData.intValue();
                             }
 
-                            Double score = (Double) data.get("score");
-                            int scor = 0;
-                            if (score != null) {
-                                scor = score.intValue();
+                            Double scoreData = (Double) data.get("score");
+                            int score = 0;
+                            if (scoreData != null) {
+                                score = scoreData.intValue();
                             }
 
                             Double experienceCounts = (Double) data.get("experienceCounts");
@@ -88,7 +88,7 @@ public class MePresenter extends BasePresenter<MeView> {
 
                             final ResMe resMe = new ResMe(id, username, password, phone, unionId, String.valueOf(sex),
                                     icon, createdTime, unionName, likeCount, experienceCount,
-                                    scor, useScor, signDay, level, stage, todayIsSign);
+                                    score, useScore, signDay, level, stage, todayIsSign);
                             ifViewAttached(new ExecuteViewCallback<MeView>() {
                                 @Override
                                 public void run(MeView view) {
@@ -156,14 +156,14 @@ public class MePresenter extends BasePresenter<MeView> {
                 });
     }
 
-    public void getListByAccountId(final int accoutId, final int type,final int bindType) {
+    public void getListByAccountId(final int accountId, final int type,final int bindType) {
         ifViewAttached(new ExecuteViewCallback<MeView>() {
             @Override
             public void run(MeView view) {
                 view.showPrb();
             }
         });
-        RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeVehicleService.class).getListByAccountId(accoutId)
+        RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), HomeVehicleService.class).getListByAccountId(accountId)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> response) {
@@ -213,14 +213,14 @@ public class MePresenter extends BasePresenter<MeView> {
                 });
     }
 
-    public void unBindVehicle(final String vin, int accoutId,int bindType,final int position) {
+    public void unBindVehicle(final String vin, int accountId,int bindType,final int position) {
         ifViewAttached(new ExecuteViewCallback<MeView>() {
             @Override
             public void run(MeView view) {
                 view.showPrb();
             }
         });
-        RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), MeService.class).unBindVehicle(vin, accoutId,bindType)
+        RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), MeService.class).unBindVehicle(vin, accountId,bindType)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(com.raldaro.telematic.http.ResponseBody<Object> response) {
@@ -410,10 +410,10 @@ public class MePresenter extends BasePresenter<MeView> {
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
                 LinkedTreeMap<String, Object> resVehicleInfo = data.get(i);
-                Double id1 = (Double) resVehicleInfo.get("id");
+                Double idData = (Double) resVehicleInfo.get("id");
                 int id = 0;
-                if (id1 != null) {
-                    id = id1.intValue();
+                if (idData != null) {
+                    id = idData.intValue();
                 }
 
                 Double accountIdData = (Double) resVehicleInfo.get("accountId");
