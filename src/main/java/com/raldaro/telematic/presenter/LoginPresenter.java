@@ -23,8 +23,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     /**
      * 登录
      */
-    public void login(final String phone, final String code, String thirdPlatform, String unionId
-            , String openId, final String nickname, String headImg, String applyType, final String password) {
+    public void login(final String appVersion, final String businessId, String deviceId, String mobileManufacturers
+            , String mobileModel, final String loginPassword, String systemVersion, String type, final String phone) {
         ifViewAttached(new ExecuteViewCallback<LoginView>() {
             @Override
             public void run(LoginView view) {
@@ -32,7 +32,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             }
         });
         RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), LoginService.class).
-                login(phone, code, thirdPlatform, unionId, openId, nickname, headImg, applyType, password)
+                login(appVersion, businessId, deviceId, mobileManufacturers, mobileModel, loginPassword, systemVersion, type, phone)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> response) {
@@ -66,8 +66,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                         SPUtil.saveData("token", resLogin.getUserToken());
                                         SPUtil.saveData("account", resLogin.getAppAccountBean().getPhone());
                                         SPUtil.saveData("userId", resLogin.getAppAccountBean().getId());
-                                        // callers pass the typed password in the 6th argument (nickname)
-                                        SPUtil.saveData("password", nickname);
+                                        // the password the user typed (loginPassword), not the one in appAccount
+                                        SPUtil.saveData("password", loginPassword);
                                         InitDatas.getInstance().setUserId(resLogin.getAppAccountBean().getId());
                                         InitDatas.getInstance().setToken(resLogin.getUserToken());
                                     }
@@ -125,9 +125,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 });
     }
 
-    public void bandUnionId(String thirdPlatform,String phone,String unionId,String type) {
+    public void bandUnionId(String appVersion,String businessId,String unionId,String userId) {
         RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), LoginService.class).
-                bandUnionId(thirdPlatform,phone,unionId,type).enqueue(new RetrofitCallBack<Object>() {
+                bandUnionId(appVersion,businessId,unionId,userId).enqueue(new RetrofitCallBack<Object>() {
             @Override
             public void onSuccess(com.raldaro.telematic.http.ResponseBody<Object> response) {
                 ifViewAttached(new ExecuteViewCallback<LoginView>() {
@@ -168,10 +168,10 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     /**
      * 通过unionId登录
      */
-    public void bandUnionId(final String phone, final String code, String thirdPlatform, String unionId
-            , String openId, String nickname, String headImg, String applyType) {
+    public void bandUnionId(final String appVersion, final String businessId, String deviceId, String mobileManufacturers
+            , String mobileModel, String systemVersion, String type, String unionId) {
         RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), LoginService.class).
-                loginByUnionId(phone, code, thirdPlatform, unionId, openId, nickname, headImg, applyType)
+                loginByUnionId(appVersion, businessId, deviceId, mobileManufacturers, mobileModel, systemVersion, type, unionId)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
                     public void onSuccess(ResponseBody<Object> response) {
