@@ -168,7 +168,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     /**
      * 通过unionId登录
      */
-    public void bandUnionId(final String appVersion, final String businessId, String deviceId, String mobileManufacturers
+    public void loginByUnionId(final String appVersion, final String businessId, String deviceId, String mobileManufacturers
             , String mobileModel, String systemVersion, String type, String unionId) {
         RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), LoginService.class).
                 loginByUnionId(appVersion, businessId, deviceId, mobileManufacturers, mobileModel, systemVersion, type, unionId)
