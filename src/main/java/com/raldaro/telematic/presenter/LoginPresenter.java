@@ -186,7 +186,6 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     @Override
                     public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
                         super.onResponseStatusError(call, body);
-                        final Object data = body.data;
                         ifViewAttached(new ExecuteViewCallback<LoginView>() {
                             @Override
                             public void run(LoginView view) {
