@@ -42,9 +42,9 @@ public class VehicleInfoPresenter extends BasePresenter<VehicleInfoView> {
                     String vehicleName = (String) obj.get("vehicleName");
                     String connectId = (String) obj.get("timId");
                     String brand = (String) obj.get("carName");
-                    String accMileage = (String) obj.get("alreadyUsedTime");
+                    String alreadyUsedTime = (String) obj.get("alreadyUsedTime");
                     final ResBindVehicleInfo resVehicleInfo = new ResBindVehicleInfo(
-                            id,bindVin,accountId,blueMac,bleName,blePassword,startTime,endTime,type,isAlarm,vehicleName,connectId,brand,accMileage);
+                            id,bindVin,accountId,blueMac,bleName,blePassword,startTime,endTime,type,isAlarm,vehicleName,connectId,brand,alreadyUsedTime);
                     ifViewAttached(new ExecuteViewCallback<VehicleInfoView>() {
                         @Override
                         public void run(VehicleInfoView view) {
