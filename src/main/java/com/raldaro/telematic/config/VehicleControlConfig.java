@@ -4,11 +4,11 @@ public interface VehicleControlConfig {
     int START_OPEN = 1;
     int START_CLOSE = 2;
 
-    String SUCEESS_01="01";
+    String SUCCESS_01="01";
 
-    String SUCEESS_03="03";
+    String SUCCESS_03="03";
 
-    String SUCEESS_05="05";
+    String SUCCESS_05="05";
 
 
 
