@@ -129,7 +129,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         RetrofitClient.getService(UrlConfig.getInstance().getBaseUrl(), LoginService.class).
                 bandUnionId(appVersion,businessId,unionId,userId).enqueue(new RetrofitCallBack<Object>() {
             @Override
-            public void onSuccess(com.raldaro.telematic.http.ResponseBody<Object> response) {
+            public void onSuccess(ResponseBody<Object> response) {
                 ifViewAttached(new ExecuteViewCallback<LoginView>() {
                     @Override
                     public void run(LoginView view) {
@@ -138,7 +138,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             }
 
             @Override
-            public void onResponseStatusError(Call<com.raldaro.telematic.http.ResponseBody<Object>> call, com.raldaro.telematic.http.ResponseBody<Object> body) {
+            public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
                 super.onResponseStatusError(call, body);
                 ifViewAttached(new ExecuteViewCallback<LoginView>() {
                     @Override
@@ -153,7 +153,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             }
 
             @Override
-            public void onFailure(Call<com.raldaro.telematic.http.ResponseBody<Object>> call, Throwable t) {
+            public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
                 super.onFailure(call, t);
                 ifViewAttached(new ExecuteViewCallback<LoginView>() {
                     @Override

@@ -223,7 +223,7 @@ public class MePresenter extends BasePresenter<MeView> {
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), MeService.class).unBindVehicle(vin, accountId,bindType)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
-                    public void onSuccess(com.raldaro.telematic.http.ResponseBody<Object> response) {
+                    public void onSuccess(ResponseBody<Object> response) {
                         ifViewAttached(new ExecuteViewCallback<MeView>() {
                             @Override
                             public void run(MeView view) {
@@ -234,7 +234,7 @@ public class MePresenter extends BasePresenter<MeView> {
                     }
 
                     @Override
-                    public void onResponseStatusError(Call<com.raldaro.telematic.http.ResponseBody<Object>> call, com.raldaro.telematic.http.ResponseBody<Object> body) {
+                    public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
                         super.onResponseStatusError(call, body);
                         final String errorMsg = body.msg;
                         ifViewAttached(new ExecuteViewCallback<MeView>() {
@@ -258,7 +258,7 @@ public class MePresenter extends BasePresenter<MeView> {
                     }
 
                     @Override
-                    public void onFailure(Call<com.raldaro.telematic.http.ResponseBody<Object>> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
                         super.onFailure(call, t);
                         ifViewAttached(new ExecuteViewCallback<MeView>() {
                             @Override
@@ -280,7 +280,7 @@ public class MePresenter extends BasePresenter<MeView> {
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), MeService.class).logout()
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
-                    public void onSuccess(com.raldaro.telematic.http.ResponseBody<Object> response) {
+                    public void onSuccess(ResponseBody<Object> response) {
                         ifViewAttached(new ExecuteViewCallback<MeView>() {
                             @Override
                             public void run(MeView view) {
@@ -291,7 +291,7 @@ public class MePresenter extends BasePresenter<MeView> {
                     }
 
                     @Override
-                    public void onResponseStatusError(Call<com.raldaro.telematic.http.ResponseBody<Object>> call, com.raldaro.telematic.http.ResponseBody<Object> body) {
+                    public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
 
 
                             if (TextUtils.equals(body.code, "401")) {
@@ -330,7 +330,7 @@ public class MePresenter extends BasePresenter<MeView> {
                     }
 
                     @Override
-                    public void onFailure(Call<com.raldaro.telematic.http.ResponseBody<Object>> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
                         super.onFailure(call, t);
                         ifViewAttached(new ExecuteViewCallback<MeView>() {
                             @Override
@@ -353,7 +353,7 @@ public class MePresenter extends BasePresenter<MeView> {
         RetrofitClient.getHeadService(UrlConfig.getInstance().getBaseUrl(), MeService.class).sign(userId)
                 .enqueue(new RetrofitCallBack<Object>() {
                     @Override
-                    public void onSuccess(com.raldaro.telematic.http.ResponseBody<Object> response) {
+                    public void onSuccess(ResponseBody<Object> response) {
                         ifViewAttached(new ExecuteViewCallback<MeView>() {
                             @Override
                             public void run(MeView view) {
@@ -364,7 +364,7 @@ public class MePresenter extends BasePresenter<MeView> {
                     }
 
                     @Override
-                    public void onResponseStatusError(Call<com.raldaro.telematic.http.ResponseBody<Object>> call, com.raldaro.telematic.http.ResponseBody<Object> body) {
+                    public void onResponseStatusError(Call<ResponseBody<Object>> call, ResponseBody<Object> body) {
                         final String errorMsg = body.msg;
                         ifViewAttached(new ExecuteViewCallback<MeView>() {
                             @Override
@@ -389,7 +389,7 @@ public class MePresenter extends BasePresenter<MeView> {
                     }
 
                     @Override
-                    public void onFailure(Call<com.raldaro.telematic.http.ResponseBody<Object>> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody<Object>> call, Throwable t) {
                         super.onFailure(call, t);
                         ifViewAttached(new ExecuteViewCallback<MeView>() {
                             @Override
