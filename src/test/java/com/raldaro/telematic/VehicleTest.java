@@ -41,7 +41,7 @@ import com.raldaro.telematic.activty.HomeActivity;
 import com.raldaro.telematic.activty.LoadingActivity;
 import com.raldaro.telematic.activty.TestActivity;
 import com.raldaro.telematic.activty.VehicleCheckActivity;
-import com.raldaro.telematic.adapter.CarControlAdapter1;
+import com.raldaro.telematic.adapter.HomeCarControlAdapter;
 import com.raldaro.telematic.base.BaseViewCallback;
 import com.raldaro.telematic.db.VehicleInfoTable;
 import com.raldaro.telematic.fragment.HomeFragment;
@@ -343,7 +343,7 @@ public class VehicleTest {
         HomeActivity a = home();
         HomeControlFragment c = control(a);
         RecyclerView items = c.getView().findViewById(R.id.rv_car_control);
-        CarControlAdapter1 data = (CarControlAdapter1) items.getAdapter();
+        HomeCarControlAdapter data = (HomeCarControlAdapter) items.getAdapter();
         until(() -> data.getmData().get(2).isSelected() == 2);
         clickItem(items, 2);
         until(() -> c.getChildFragmentManager().findFragmentByTag("moveAlarmDialog") != null);
@@ -364,7 +364,7 @@ public class VehicleTest {
         HomeActivity b = home();
         HomeControlFragment c2 = control(b);
         RecyclerView items2 = c2.getView().findViewById(R.id.rv_car_control);
-        until(() -> ((CarControlAdapter1) items2.getAdapter()).getmData().get(3).isSelected() == 1);
+        until(() -> ((HomeCarControlAdapter) items2.getAdapter()).getmData().get(3).isSelected() == 1);
         clickItem(items2, 3);
         until(() -> c2.getFragmentManager().findFragmentByTag("FenceAlarmDialog") != null);
         View onMap = ((DialogFragment) c2.getFragmentManager().findFragmentByTag("FenceAlarmDialog")).getView();

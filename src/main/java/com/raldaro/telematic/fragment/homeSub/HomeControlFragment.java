@@ -23,7 +23,7 @@ import com.raldaro.telematic.R;
 import com.raldaro.telematic.activty.BindActivity;
 import com.raldaro.telematic.activty.VehicleCheckActivity;
 import com.raldaro.telematic.adapter.AtmosphereAdapter;
-import com.raldaro.telematic.adapter.CarControlAdapter1;
+import com.raldaro.telematic.adapter.HomeCarControlAdapter;
 import com.raldaro.telematic.base.BaseActivity;
 import com.raldaro.telematic.base.BaseFragment;
 import com.raldaro.telematic.config.UUIDconfig;
@@ -99,7 +99,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
     private SlideHorLockView svHomeControlEndRide;
     private QMUILinearLayout llHomeControlStartRide;
     private List<ResCarControlItem> resCarControlItems;
-    private CarControlAdapter1 carControlAdapter;
+    private HomeCarControlAdapter carControlAdapter;
     private ResVehicleInfo resVehicleInfo;
     public static final String VEHICLEINFO = "vehicleInfo";
     private SwitchView svAtmosphereLight;
@@ -329,7 +329,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
         if (resCarControlItems == null || resCarControlItems.size() <= 0) {
             return;
         }
-        carControlAdapter = new CarControlAdapter1(_mActivity, resCarControlItems);
+        carControlAdapter = new HomeCarControlAdapter(_mActivity, resCarControlItems);
         mRvCarControl.setAdapter(carControlAdapter);
         // Four columns match the four control items in createCarControlItems.
         mRvCarControl.setLayoutManager(new GridLayoutManager(_mActivity, 4));

@@ -17,9 +17,9 @@ import java.util.List;
  * isSelected() returns an int state, not a boolean: 0 is idle and 1 or 2 are active. The colours
  * depend on the row's position, so reordering the list changes how items are highlighted.
  */
-public class CarControlAdapter1 extends BaseRecyclerAdapter<ResCarControlItem> {
+public class HomeCarControlAdapter extends BaseRecyclerAdapter<ResCarControlItem> {
 
-    public CarControlAdapter1(Context context, List<ResCarControlItem> dataList) {
+    public HomeCarControlAdapter(Context context, List<ResCarControlItem> dataList) {
         super(context, dataList);
     }
 
