@@ -147,8 +147,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.InfoImag
                                 if(isShow || recordsBean.getStatus() != 1){
                                     PreviewDialog previewDialog = new PreviewDialog();
                                     Bundle args = new Bundle();
-                                    args.putSerializable("pics", urlPics);
-                                    args.putSerializable("position",pos);
+                                    args.putSerializable(PreviewDialog.PICS, urlPics);
+                                    args.putSerializable(PreviewDialog.POSITION,pos);
                                     previewDialog.setArguments(args);
                                     // Requires mContext to be a BaseActivity; any other Context
                                     // throws ClassCastException here.

@@ -57,8 +57,8 @@ public class InfoUesrImageAdapter extends BaseRecyclerAdapter<String> {
                     Bundle bundle = new Bundle();
                     // The dialog receives the full list under "pics" and the tapped index under
                     // "position".
-                    bundle.putSerializable("pics", getmData());
-                    bundle.putSerializable("position", position);
+                    bundle.putSerializable(PreviewDialog.PICS, getmData());
+                    bundle.putSerializable(PreviewDialog.POSITION, position);
                     previewDialog.setArguments(bundle);
                     // mContext must be a BaseActivity, or this cast throws ClassCastException.
                     previewDialog.show(((BaseActivity) mContext).getSupportFragmentManager(), "PreviewDialog");

@@ -98,8 +98,8 @@ public class InfoUserAdapter extends RecyclerView.Adapter<InfoUserAdapter.InfoIm
                                     //显示图片对话框
                                     PreviewDialog previewDialog = new PreviewDialog();
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("pics", urls);
-                                    bundle.putSerializable("position", childIndex);
+                                    bundle.putSerializable(PreviewDialog.PICS, urls);
+                                    bundle.putSerializable(PreviewDialog.POSITION, childIndex);
                                     previewDialog.setArguments(bundle);
                                     // mContext must be a BaseActivity for this cast to succeed.
                                     previewDialog.show(((BaseActivity) mContext).getSupportFragmentManager(), "PreviewDialog");
