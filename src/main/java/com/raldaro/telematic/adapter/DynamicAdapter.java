@@ -281,7 +281,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.InfoImag
 
         void likeClick(int pos);
 
-        void commontClick(int strDynamicId);
+        void commontClick(int dynamicId);
     }
     public void setOnItemClickListener(OnItemClickListener onItemClickListener){
         this.onItemClickListener = onItemClickListener;

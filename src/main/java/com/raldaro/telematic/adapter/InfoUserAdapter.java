@@ -205,8 +205,8 @@ public class InfoUserAdapter extends RecyclerView.Adapter<InfoUserAdapter.InfoIm
         void onImageClick();
     }
 
-    public void setOnItemClickListener(OnItemClickListener ml) {
-        this.onItemClickListener = ml;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
     }
 
     static class InfoImageViewHolder extends RecyclerView.ViewHolder {
