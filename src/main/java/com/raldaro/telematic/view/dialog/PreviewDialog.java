@@ -110,9 +110,9 @@ public class PreviewDialog extends DialogFragment {
                 // Converts the 0-based index to a 1-based page number, e.g. index 2 of five
                 // pictures shows "3/5". While no page is fully visible the call gives -1, the sum
                 // is 0, and the counter keeps its last text.
-                int postion= linearLayoutManager.findFirstCompletelyVisibleItemPosition()+1;
-                if(postion>0) {
-                    tvPreview.setText(String.format("%d/%d", postion, pics.size()));
+                int pageNumber= linearLayoutManager.findFirstCompletelyVisibleItemPosition()+1;
+                if(pageNumber>0) {
+                    tvPreview.setText(String.format("%d/%d", pageNumber, pics.size()));
                 }
             }
         });
