@@ -98,8 +98,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.InfoImag
     @Override
     public InfoImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dynamic_item_layout,parent,false);
-        InfoImageViewHolder holder = new InfoImageViewHolder(view);
-        return holder;
+        return new InfoImageViewHolder(view);
     }
 
     @Override
