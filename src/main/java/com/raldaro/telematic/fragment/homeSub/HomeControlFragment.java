@@ -419,7 +419,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
                                 });
                             } else {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("vin", resVehicleInfo.getVin());
+                                bundle.putString(FenceActivity.VIN, resVehicleInfo.getVin());
                                 ((BaseActivity) _mActivity).openActivity(FenceActivity.class, bundle, false);
                             }
                         } else {
@@ -439,8 +439,8 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
     public void vehicleCheck() {
         Bundle bundle = new Bundle();
         if (hasVin()) {
-            bundle.putString("vin", resVehicleInfo.getVin());
-            bundle.putSerializable("INFO", resVehicleCheck);
+            bundle.putString(VehicleCheckActivity.VIN, resVehicleInfo.getVin());
+            bundle.putSerializable(VehicleCheckActivity.INFO, resVehicleCheck);
             ((BaseActivity) _mActivity).openActivity(VehicleCheckActivity.class, bundle, false);
         }
     }
@@ -1251,7 +1251,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
             }
         });
         Bundle bundle = new Bundle();
-        bundle.putSerializable("detail", resEndRideDetail);
+        bundle.putSerializable(EndRideDialog.DETAIL, resEndRideDetail);
         endRideDialog.setArguments(bundle);
         endRideDialog.show(getChildFragmentManager(), "endRideDialog");
     }
@@ -1297,7 +1297,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
         }
         moveAlarmDialog = new MoveAlarmDialog();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("alarmDetail", resAlarm);
+        bundle.putSerializable(MoveAlarmDialog.ALARM_DETAIL, resAlarm);
         moveAlarmDialog.setArguments(bundle);
         moveAlarmDialog.setOnBtnClickListener(new MoveAlarmDialog.OnBtnClickListener() {
             @Override
@@ -1319,7 +1319,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
         }
         fenceAlarmDialog = new FenceAlarmDialog();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("alarmDetail", resLocation);
+        bundle.putSerializable(FenceAlarmDialog.ALARM_DETAIL, resLocation);
         fenceAlarmDialog.setArguments(bundle);
         fenceAlarmDialog.setArguments(bundle);
         fenceAlarmDialog.setOnBtnClickListener(new FenceAlarmDialog.OnBtnClickListener() {
@@ -1327,7 +1327,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
             public void onDetail(Bundle bundle) {
                 if (hasVin()) {
                     Bundle bd = new Bundle();
-                    bd.putString("vin", resVehicleInfo.getVin());
+                    bd.putString(FenceActivity.VIN, resVehicleInfo.getVin());
                     ((BaseActivity) _mActivity).openActivity(FenceActivity.class, bd, false);
                 }
             }

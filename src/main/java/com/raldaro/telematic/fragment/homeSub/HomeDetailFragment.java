@@ -223,7 +223,7 @@ public class HomeDetailFragment extends BaseFragment<HomeDetailView, HomeDetailP
     @Override
     public boolean onMarkerClick(Marker marker) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("vehicleLocation", resLocation);
+        bundle.putSerializable(MapActivity.VEHICLE_LOCATION, resLocation);
         if (resVehicleInfo != null) {
             resLocation.setVehicleName(resVehicleInfo.getVehicleName());
         }
@@ -236,7 +236,7 @@ public class HomeDetailFragment extends BaseFragment<HomeDetailView, HomeDetailP
     @Override
     public void onInfoWindowClick(Marker marker) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("vehicleLocation", resLocation);
+        bundle.putSerializable(MapActivity.VEHICLE_LOCATION, resLocation);
         if (resVehicleInfo != null) {
             resLocation.setVehicleName(resVehicleInfo.getVehicleName());
         }

@@ -15,6 +15,7 @@ import com.raldaro.telematic.adapter.InfoBottomImageAdapter;
 import com.raldaro.telematic.adapter.InfoCenterImageAdapter;
 import com.raldaro.telematic.base.BaseActivity;
 import com.raldaro.telematic.base.BaseFragment;
+import com.raldaro.telematic.config.InfoConfig;
 import com.raldaro.telematic.http.GlideClient;
 import com.raldaro.telematic.model.ResInfoModule;
 import com.raldaro.telematic.model.res.ResInfoHotRecommend;
@@ -132,7 +133,7 @@ public class EnterpriseInfoFragment extends BaseFragment<InfoSubView, InfoSubPre
                         // 2818, so a failed load-more asks for the same page next time. Example:
                         // page 1, load-more asks for page 2, a failure returns it to 1.
                         recommendInfoCurrentPage++;
-                        presenter.list(String.valueOf(id), recommendInfoCurrentPage, PAGE, moduleRecomendId, 2818);
+                        presenter.list(String.valueOf(id), recommendInfoCurrentPage, PAGE, moduleRecomendId, InfoConfig.LOAD_MORE_RECOMMEND);
                     }
                 });
             }
@@ -145,20 +146,20 @@ public class EnterpriseInfoFragment extends BaseFragment<InfoSubView, InfoSubPre
                     public void run(InfoSubPresenter presenter) {
                         // top部分
                         if (moduleTopId != 0) {
-                            presenter.list(String.valueOf(id), 0, PAGE, moduleTopId, 0);
+                            presenter.list(String.valueOf(id), 0, PAGE, moduleTopId, InfoConfig.REFRESH);
                         }
                         // 中部
                         if (moduleHotId != 0) {
                             // Reset as well, so the next right pull continues from page 2.
                             hotInfoCurrentPage = 1;
-                            presenter.list(String.valueOf(id), 0, PAGE, moduleHotId, 0);
+                            presenter.list(String.valueOf(id), 0, PAGE, moduleHotId, InfoConfig.REFRESH);
                         }
                         // 下部
                         if (moduleRecomendId != 0) {
                             // Reset before refreshing, so the next load-more continues from page
                             // 2.
                             recommendInfoCurrentPage = 1;
-                            presenter.list(String.valueOf(id), recommendInfoCurrentPage, PAGE, moduleRecomendId, 0);
+                            presenter.list(String.valueOf(id), recommendInfoCurrentPage, PAGE, moduleRecomendId, InfoConfig.REFRESH);
                         } else {
                             // The module ids have not arrived, so nothing is asked for.
                             rllInfoRefresh.refreshComplete();
@@ -228,7 +229,7 @@ public class EnterpriseInfoFragment extends BaseFragment<InfoSubView, InfoSubPre
                 if (moduleHotId != 0) {
                     // Reset so a following right pull asks for page 2.
                     hotInfoCurrentPage = 1;
-                    presenter.list(String.valueOf(id), hotInfoCurrentPage, PAGE, moduleHotId, 2820);
+                    presenter.list(String.valueOf(id), hotInfoCurrentPage, PAGE, moduleHotId, InfoConfig.REFRESH_HOT);
                 }
             }
         });
@@ -241,7 +242,7 @@ public class EnterpriseInfoFragment extends BaseFragment<InfoSubView, InfoSubPre
                 // No check on moduleHotId here. The page is raised before the request and rolled
                 // back in listFailed on 2819.
                 hotInfoCurrentPage++;
-                presenter.list(String.valueOf(id), hotInfoCurrentPage, PAGE, moduleHotId, 2819);
+                presenter.list(String.valueOf(id), hotInfoCurrentPage, PAGE, moduleHotId, InfoConfig.LOAD_MORE_HOT);
             }
         });
     }
@@ -338,9 +339,9 @@ public class EnterpriseInfoFragment extends BaseFragment<InfoSubView, InfoSubPre
                         @Override
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("title", infoHotRecommend.getArticle().getTitle());
-                            bundle.putString("url", infoHotRecommend.getArticle().getContent());
-                            bundle.putString("articleId", infoHotRecommend.getArticle().getId() + "");
+                            bundle.putString(WebActivity.TITLE, infoHotRecommend.getArticle().getTitle());
+                            bundle.putString(WebActivity.URL, infoHotRecommend.getArticle().getContent());
+                            bundle.putString(WebActivity.ARTICLEID, infoHotRecommend.getArticle().getId() + "");
 
                             ((BaseActivity) _mActivity).openActivity(WebActivity.class, bundle, false);
                         }
@@ -353,7 +354,7 @@ public class EnterpriseInfoFragment extends BaseFragment<InfoSubView, InfoSubPre
                         pullLayout.finishActionRun(currentPullAction, true);
                     }
                     // 添加中部信息
-                    if (requestCode == 2819) { // 加载更多热门信息
+                    if (requestCode == InfoConfig.LOAD_MORE_HOT) { // 加载更多热门信息
                         centerImageAdapter.addMoreDatas(info);
                     } else {
                         // 加载热门模块中部信息，加入描述
@@ -368,9 +369,9 @@ public class EnterpriseInfoFragment extends BaseFragment<InfoSubView, InfoSubPre
                                 ResInfoHotRecommend.RecordsBean recordsBean = centerImageAdapter.getDatas().get(position);
 
                                 Bundle bundle = new Bundle();
-                                bundle.putString("title", recordsBean.getArticle().getTitle());
-                                bundle.putString("url", recordsBean.getArticle().getContent());
-                                bundle.putString("articleId", recordsBean.getArticle().getId() + "");
+                                bundle.putString(WebActivity.TITLE, recordsBean.getArticle().getTitle());
+                                bundle.putString(WebActivity.URL, recordsBean.getArticle().getContent());
+                                bundle.putString(WebActivity.ARTICLEID, recordsBean.getArticle().getId() + "");
 
                                 ((BaseActivity) _mActivity).openActivity(WebActivity.class, bundle, false);
                             }
@@ -381,7 +382,7 @@ public class EnterpriseInfoFragment extends BaseFragment<InfoSubView, InfoSubPre
                 case 3: // 加载下部数据
                     // 2818 is sent only by the bottom load-more above. Its pages are appended, and
                     // an empty page is handled in the else branch further down.
-                    if (requestCode == 2818) {
+                    if (requestCode == InfoConfig.LOAD_MORE_RECOMMEND) {
                         bottomImageAdapter.addMoreDatas(info);
                         assetRefresh(info);
                     } else {
@@ -394,9 +395,9 @@ public class EnterpriseInfoFragment extends BaseFragment<InfoSubView, InfoSubPre
                                 ResInfoHotRecommend.RecordsBean recordsBean = bottomImageAdapter.getDatas().get(position);
 
                                 Bundle bundle = new Bundle();
-                                bundle.putString("title", recordsBean.getArticle().getTitle());
-                                bundle.putString("url", recordsBean.getArticle().getContent());
-                                bundle.putString("articleId", recordsBean.getArticle().getId() + "");
+                                bundle.putString(WebActivity.TITLE, recordsBean.getArticle().getTitle());
+                                bundle.putString(WebActivity.URL, recordsBean.getArticle().getContent());
+                                bundle.putString(WebActivity.ARTICLEID, recordsBean.getArticle().getId() + "");
 
                                 ((BaseActivity) _mActivity).openActivity(WebActivity.class, bundle, false);
                             }
@@ -443,12 +444,12 @@ public class EnterpriseInfoFragment extends BaseFragment<InfoSubView, InfoSubPre
      */
     @Override
     public void listFailed(int requestCode) {
-        if (requestCode == 2820) { // 刷新热门信息失败
+        if (requestCode == InfoConfig.REFRESH_HOT) { // 刷新热门信息失败
             // 刷新完成
             if (currentPullAction != null) {
                 pullLayout.finishActionRun(currentPullAction, true);
             }
-        } else if (requestCode == 2819) {
+        } else if (requestCode == InfoConfig.LOAD_MORE_HOT) {
             // 刷新完成
             if (currentPullAction != null) {
                 pullLayout.finishActionRun(currentPullAction, true);
@@ -457,7 +458,7 @@ public class EnterpriseInfoFragment extends BaseFragment<InfoSubView, InfoSubPre
             // Undoes the increment from onLoadMoreCenterDatas, so the next right pull asks for the
             // same page again.
             hotInfoCurrentPage--;
-        } else if (requestCode == 2818) {
+        } else if (requestCode == InfoConfig.LOAD_MORE_RECOMMEND) {
             assetRefresh(null);
 
             recommendInfoCurrentPage--;

@@ -15,6 +15,7 @@ import com.raldaro.telematic.adapter.InfoBottomImageAdapter;
 import com.raldaro.telematic.adapter.InfoCenterImageAdapter;
 import com.raldaro.telematic.base.BaseActivity;
 import com.raldaro.telematic.base.BaseFragment;
+import com.raldaro.telematic.config.InfoConfig;
 import com.raldaro.telematic.http.GlideClient;
 import com.raldaro.telematic.model.ResInfoModule;
 import com.raldaro.telematic.model.res.ResInfoHotRecommend;
@@ -125,7 +126,7 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                         // marks a bottom load-more, and listFailed and listinfoHotSuccess check
                         // for it.
                         recommendInfoCurrentPage ++;
-                        presenter.list(String.valueOf(id), recommendInfoCurrentPage, PAGE, moduleRecomendId,2818);
+                        presenter.list(String.valueOf(id), recommendInfoCurrentPage, PAGE, moduleRecomendId,InfoConfig.LOAD_MORE_RECOMMEND);
                     }
                 });
             }
@@ -140,20 +141,20 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                         // for page 1. Tag 0 marks a plain refresh. Until the module ids are known
                         // nothing is asked for, so the refresh ends at once.
                         if (moduleTopId != 0)
-                            presenter.list(String.valueOf(id),0,PAGE,moduleTopId,0);
+                            presenter.list(String.valueOf(id),0,PAGE,moduleTopId,InfoConfig.REFRESH);
                         // 热门模块数据
                         if (moduleHotId != 0)
                         {
                             // The hot list starts over too, so the next center load-more asks for
                             // page 2.
                             hotInfoCurrentPage = 1;
-                            presenter.list(String.valueOf(id),0,PAGE,moduleHotId,0);
+                            presenter.list(String.valueOf(id),0,PAGE,moduleHotId,InfoConfig.REFRESH);
                         }
                         if (moduleRecomendId != 0)
                         {
                             // Reset first so the next load-more asks for page 2.
                             recommendInfoCurrentPage = 1;
-                            presenter.list(String.valueOf(id),recommendInfoCurrentPage,PAGE,moduleRecomendId,0);
+                            presenter.list(String.valueOf(id),recommendInfoCurrentPage,PAGE,moduleRecomendId,InfoConfig.REFRESH);
                         }
                         else
                             rllInfoRefresh.refreshComplete();
@@ -300,9 +301,9 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                         @Override
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("title",infoHotRecommend.getArticle().getTitle());
-                            bundle.putString("url",infoHotRecommend.getArticle().getContent());
-                            bundle.putString("articleId",infoHotRecommend.getArticle().getId() + "");
+                            bundle.putString(WebActivity.TITLE,infoHotRecommend.getArticle().getTitle());
+                            bundle.putString(WebActivity.URL,infoHotRecommend.getArticle().getContent());
+                            bundle.putString(WebActivity.ARTICLEID,infoHotRecommend.getArticle().getId() + "");
                             ((BaseActivity) _mActivity).openActivity(WebActivity.class,bundle,false);
                         }
                     });
@@ -312,7 +313,7 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                         pullLayout.finishActionRun(currentPullAction, true);
                     // 2819 is a center load-more, so the results are appended. Any other tag
                     // refills the list and rewrites the heading.
-                    if (type == 2819)
+                    if (type == InfoConfig.LOAD_MORE_HOT)
                     {
                     centerImageAdapter.addMoreDatas(resInfos);
                     }
@@ -327,9 +328,9 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                                 // too.
                                 ResInfoHotRecommend.RecordsBean recordsBean = centerImageAdapter.getDatas().get(position);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("title",recordsBean.getArticle().getTitle());
-                                bundle.putString("url",recordsBean.getArticle().getContent());
-                                bundle.putString("articleId",recordsBean.getArticle().getId() + "");
+                                bundle.putString(WebActivity.TITLE,recordsBean.getArticle().getTitle());
+                                bundle.putString(WebActivity.URL,recordsBean.getArticle().getContent());
+                                bundle.putString(WebActivity.ARTICLEID,recordsBean.getArticle().getId() + "");
                                 ((BaseActivity) _mActivity).openActivity(WebActivity.class,bundle,false);
                             }
                         });
@@ -338,7 +339,7 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                 case 3:
                     // 2818 is a bottom load-more, so the results are appended. assetRefresh gets
                     // type 0 here, so the mode is never switched on this path.
-                    if (type == 2818)
+                    if (type == InfoConfig.LOAD_MORE_RECOMMEND)
                     {
                         bottomImageAdapter.addMoreDatas(resInfos);
                         assetRefresh(resInfos,0);
@@ -350,9 +351,9 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                             public void onItemClick(int position) {
                                 ResInfoHotRecommend.RecordsBean recordsBean = bottomImageAdapter.getDatas().get(position);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("title",recordsBean.getArticle().getTitle());
-                                bundle.putString("url",recordsBean.getArticle().getContent());
-                                bundle.putString("articleId",recordsBean.getArticle().getId() + "");
+                                bundle.putString(WebActivity.TITLE,recordsBean.getArticle().getTitle());
+                                bundle.putString(WebActivity.URL,recordsBean.getArticle().getContent());
+                                bundle.putString(WebActivity.ARTICLEID,recordsBean.getArticle().getId() + "");
                                 ((BaseActivity) _mActivity).openActivity(WebActivity.class,bundle,false);
                             }
                         });
@@ -374,7 +375,7 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
 
             // Only an empty bottom load-more switches to refresh-only, which stops further paging.
             // Failures pass type 0 and keep paging on.
-            if ((null == resInfos || resInfos.isEmpty()) && type == 2818) {
+            if ((null == resInfos || resInfos.isEmpty()) && type == InfoConfig.LOAD_MORE_RECOMMEND) {
                 rllInfoRefresh.setMode(PtrFrameLayout.Mode.REFRESH);
             }
         }
@@ -391,7 +392,7 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
             public void run(InfoSubPresenter presenter) {
                 if (moduleHotId != 0) {
                 hotInfoCurrentPage = 1;
-                presenter.list(String.valueOf(id),hotInfoCurrentPage,PAGE,moduleHotId,2820);
+                presenter.list(String.valueOf(id),hotInfoCurrentPage,PAGE,moduleHotId,InfoConfig.REFRESH_HOT);
                 }
             }
         });
@@ -405,7 +406,7 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                 // Raised before the request. A 2819 failure rolls it back so a retry asks for the
                 // same page.
                 hotInfoCurrentPage++;
-                presenter.list(String.valueOf(id),hotInfoCurrentPage,PAGE,moduleHotId,2819);
+                presenter.list(String.valueOf(id),hotInfoCurrentPage,PAGE,moduleHotId,InfoConfig.LOAD_MORE_HOT);
             }
         });
     }
@@ -414,17 +415,17 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
     public void listFailed(int loadType) {
         // Tags: 2820 is a center refresh, 2819 a center load-more and 2818 a bottom load-more. Any
         // other tag only ends the refresh spinner.
-        if (loadType == 2820) {
+        if (loadType == InfoConfig.REFRESH_HOT) {
             if (null != currentPullAction)
                 pullLayout.finishActionRun(currentPullAction, true);
         }
-        else if (loadType == 2819)
+        else if (loadType == InfoConfig.LOAD_MORE_HOT)
         {
             if (null != currentPullAction)
                 pullLayout.finishActionRun(currentPullAction, true);
             hotInfoCurrentPage--;
         }
-        else if (loadType == 2818)
+        else if (loadType == InfoConfig.LOAD_MORE_RECOMMEND)
         {
             assetRefresh(null,0);
             // Rolled back so the next load-more repeats the failed page.
