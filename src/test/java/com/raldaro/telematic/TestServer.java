@@ -94,7 +94,7 @@ public final class TestServer {
         final boolean[] done = new boolean[1];
         LoginView view = (LoginView) Proxy.newProxyInstance(LoginView.class.getClassLoader(),
                 new Class<?>[]{LoginView.class, BaseViewCallback.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("loginSuceess")) {
+                    if (method.getName().equals("loginSuccess")) {
                         done[0] = true;
                     }
                     return null;

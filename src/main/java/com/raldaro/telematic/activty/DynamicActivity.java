@@ -112,7 +112,7 @@ public class DynamicActivity extends BaseActivity<DynamicView, DynamicPresenter>
             }
 
             @Override
-            public void commontClick(int id) {
+            public void commentClick(int id) {
                 Bundle bundle = new Bundle();
                 bundle.putInt(CommentActivity.ID, id);
                 // Request code 2576. onActivityResult only reacts to 2577.

@@ -119,7 +119,7 @@ public class LoadingActivity extends BaseActivity<LoadingView, LoadingPresenter>
             }
 
             @Override
-            public void loginSuceess() {
+            public void loginSuccess() {
                 if (mLoadingHandler != null) {
                     openActivity(HomeActivity.class, true);
                     destroyThread();

@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
     }
 
     @Override
-    public void loginSuceess() {
+    public void loginSuccess() {
         ActivityFinishUtil.finishAllActivity();
         openActivity(HomeActivity.class, true);
     }

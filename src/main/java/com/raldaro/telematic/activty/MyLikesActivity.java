@@ -87,7 +87,7 @@ public class MyLikesActivity extends BaseActivity<InfoUserView, InfoUserPresente
             }
 
             @Override
-            public void commontClick(int id) {
+            public void commentClick(int id) {
                 Bundle bundle = new Bundle();
                 bundle.putInt(CommentActivity.ID, id);
                 // The tapped item's id goes to CommentActivity under "id", with 2576 as the

@@ -153,7 +153,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.InfoImag
                                     // throws ClassCastException here.
                                     previewDialog.show(((BaseActivity)mContext).getSupportFragmentManager(),"PreviewDialog");
                                 }else{
-                                    onItemClickListener.commontClick(recordsBean.getId());
+                                    onItemClickListener.commentClick(recordsBean.getId());
                                 }
                             }
                         });
@@ -203,7 +203,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.InfoImag
                     holder.rlDynamicComment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            onItemClickListener.commontClick(recordsBean.getId());
+                            onItemClickListener.commentClick(recordsBean.getId());
                         }
                     });
 
@@ -211,7 +211,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.InfoImag
                     holder.tv_dynamic_content.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            onItemClickListener.commontClick(recordsBean.getId());
+                            onItemClickListener.commentClick(recordsBean.getId());
                         }
                     });
                 }
@@ -280,7 +280,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.InfoImag
 
         void likeClick(int pos);
 
-        void commontClick(int dynamicId);
+        void commentClick(int dynamicId);
     }
     public void setOnItemClickListener(OnItemClickListener onItemClickListener){
         this.onItemClickListener = onItemClickListener;

@@ -41,7 +41,7 @@ public class InfoUserAdapter extends RecyclerView.Adapter<InfoUserAdapter.InfoIm
 
     /**
      * isGrid picks a grid or a horizontal list for a post's images. isShow picks whether tapping
-     * an image opens a preview or forwards the record id to commontClick.
+     * an image opens a preview or forwards the record id to commentClick.
      */
     public InfoUserAdapter(Context context, List<ResUserExperience.RecordsBean> resInfos, boolean isGrid, boolean isShow) {
         this.resInfos = resInfos;
@@ -106,7 +106,7 @@ public class InfoUserAdapter extends RecyclerView.Adapter<InfoUserAdapter.InfoIm
                                 }else {
                                     // When isShow is false, a listener must already be set; the
                                     // call is unguarded.
-                                    onItemClickListener.commontClick(recordsBean.getId());
+                                    onItemClickListener.commentClick(recordsBean.getId());
                                 }
                             }
                         });
@@ -183,10 +183,10 @@ public class InfoUserAdapter extends RecyclerView.Adapter<InfoUserAdapter.InfoIm
                 onItemClickListener.onImageClick();
                 break;
             case R.id.tv_user_experience_content:
-                onItemClickListener.commontClick((Integer) v.getTag());
+                onItemClickListener.commentClick((Integer) v.getTag());
                 break;
             case R.id.rl_user_experience_comment:
-                onItemClickListener.commontClick((Integer) v.getTag());
+                onItemClickListener.commentClick((Integer) v.getTag());
                 break;
             case R.id.rl_user_experience_like:
                 onItemClickListener.likeClick((Integer) v.getTag());
@@ -195,7 +195,7 @@ public class InfoUserAdapter extends RecyclerView.Adapter<InfoUserAdapter.InfoIm
     }
 
     public interface OnItemClickListener {
-        void commontClick(int id);
+        void commentClick(int id);
 
         /**
          * Receives the adapter position, not the record id.

@@ -247,8 +247,8 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
 
                     case 1:
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", "http://app-site.example:82/app/yhxy.html");
-                        bundle.putString("title", "用户协议");
+                        bundle.putString(WebActivity.URL, "http://app-site.example:82/app/yhxy.html");
+                        bundle.putString(WebActivity.TITLE, "用户协议");
                         if (llMeUnlogined.getVisibility() == View.VISIBLE) {
                             ((BaseActivity) _mActivity).openActivity(LoginActivity.class, false);
                         } else {
@@ -259,8 +259,8 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
 
                     case 2:
                         Bundle bundle2 = new Bundle();
-                        bundle2.putString("url", "http://app-site.example:82/app/ystk.html");
-                        bundle2.putString("title", "隐私政策");
+                        bundle2.putString(WebActivity.URL, "http://app-site.example:82/app/ystk.html");
+                        bundle2.putString(WebActivity.TITLE, "隐私政策");
                         if (llMeUnlogined.getVisibility() == View.VISIBLE) {
                             ((BaseActivity) _mActivity).openActivity(LoginActivity.class, false);
                         } else {
@@ -275,7 +275,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
                         // "phone", as well as the logged-in layout.
                         if (!TextUtils.isEmpty(phone) && llMeUnlogined.getVisibility() != View.VISIBLE) {
                             Bundle bundle1 = new Bundle();
-                            bundle1.putString("phone", phone);
+                            bundle1.putString(UpdatePasswordActivity.PHONE, phone);
                             ((BaseActivity) _mActivity).openActivity(UpdatePasswordActivity.class, bundle1, false);
                         } else {
                             ((BaseActivity) _mActivity).openActivity(LoginActivity.class, false);
@@ -295,7 +295,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
                             ((BaseActivity) _mActivity).openActivity(LoginActivity.class, false);
                         } else {
                             Bundle bundle3 = new Bundle();
-                            bundle3.putInt("integral", useScore);
+                            bundle3.putInt(MyIntegralActivity.INTEGRAL, useScore);
                             ((BaseActivity) _mActivity).openActivity(MyIntegralActivity.class, bundle3, false);
                         }
                         break;
@@ -332,7 +332,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
     }
 
     @Override
-    public void meSccess(ResMe resMe) {
+    public void meSuccess(ResMe resMe) {
         // The field is assigned before the null check, so a null response also clears it, and
         // onClick then passes null as "info" to PersonalInfoActivity.
         this.resMe = resMe;
@@ -468,7 +468,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
                 @Override
                 public void vehicleInfo(String vin) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("vin", vin);
+                    bundle.putString(VehicleInfoActivity.VIN, vin);
                     ((BaseActivity) _mActivity).openActivityForResult(VehicleInfoActivity.class, 2563, bundle);
                 }
             });
@@ -556,7 +556,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
     }
 
     @Override
-    public void singInSuccess() {
+    public void signInSuccess() {
         // The streak is bumped locally instead of being reloaded, so it stays correct only if it
         // started from the value in the last account response; for example, 4 becomes 5 and reads
         // "已连续签到5天".
@@ -565,7 +565,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
     }
 
     @Override
-    public void singInFailed() {
+    public void signInFailed() {
     }
 
     @Override
@@ -651,7 +651,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
             case R.id.tv_me_nickmane:
             case R.id.iv_me_portrait:
                 Bundle mBundle = new Bundle();
-                mBundle.putSerializable("info", resMe);
+                mBundle.putSerializable(PersonalInfoActivity.INFO, resMe);
                 Intent intent = new Intent(getActivity(), PersonalInfoActivity.class);
                 intent.putExtras(mBundle);
                 startActivityForResult(intent, 2565);

@@ -63,7 +63,7 @@ public class IntegralRankPresenter extends BasePresenter<IntegralRankView> {
                     @Override
                     public void run(IntegralRankView view) {
                         view.hidePrb();
-                        view.goodsExchangeHistorySuccess(resIntegralRank);
+                        view.accountScoreSuccess(resIntegralRank);
                     }
                 });
             }
@@ -77,7 +77,7 @@ public class IntegralRankPresenter extends BasePresenter<IntegralRankView> {
                     public void run(IntegralRankView view) {
                         view.hidePrb();
                         view.showMsg(errorMsg);
-                        view.goodsExchangeHistoryFailed();
+                        view.accountScoreFailed();
                     }
                 });
             }
@@ -89,7 +89,7 @@ public class IntegralRankPresenter extends BasePresenter<IntegralRankView> {
                     @Override
                     public void run(IntegralRankView view) {
                         view.hidePrb();
-                        view.goodsExchangeHistoryFailed();
+                        view.accountScoreFailed();
                     }
                 });
             }
@@ -101,7 +101,7 @@ public class IntegralRankPresenter extends BasePresenter<IntegralRankView> {
                     @Override
                     public void run(IntegralRankView view) {
                         view.hidePrb();
-                        view.goodsExchangeHistoryFailed();
+                        view.accountScoreFailed();
                     }
                 });
             }

@@ -72,7 +72,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                         InitDatas.getInstance().setToken(resLogin.getUserToken());
                                     }
                                     view.hidePrb();
-                                    view.loginSuceess();
+                                    view.loginSuccess();
                                 }
                             });
                         } else {

@@ -94,7 +94,7 @@ public class MePresenter extends BasePresenter<MeView> {
                                 public void run(MeView view) {
                                     view.hidePrb();
                                     if (resMe != null)
-                                        view.meSccess(resMe);
+                                        view.meSuccess(resMe);
                                 }
                             });
                         }
@@ -358,7 +358,7 @@ public class MePresenter extends BasePresenter<MeView> {
                             @Override
                             public void run(MeView view) {
                                 view.hidePrb();
-                                view.singInSuccess();
+                                view.signInSuccess();
                             }
                         });
                     }
@@ -370,7 +370,7 @@ public class MePresenter extends BasePresenter<MeView> {
                             @Override
                             public void run(MeView view) {
                                 view.hidePrb();
-                                view.singInFailed();
+                                view.signInFailed();
                                 view.showMsg(errorMsg);
                             }
                         });
@@ -383,7 +383,7 @@ public class MePresenter extends BasePresenter<MeView> {
                             @Override
                             public void run(MeView view) {
                                 view.hidePrb();
-                                view.singInFailed();
+                                view.signInFailed();
                             }
                         });
                     }
@@ -395,7 +395,7 @@ public class MePresenter extends BasePresenter<MeView> {
                             @Override
                             public void run(MeView view) {
                                 view.hidePrb();
-                                view.singInFailed();
+                                view.signInFailed();
                             }
                         });
                     }

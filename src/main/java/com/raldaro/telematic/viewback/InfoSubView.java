@@ -12,12 +12,12 @@ public interface InfoSubView extends BaseViewCallback {
 	void hidePrb();
 
 	/**
-	 * Hot-list success carries total, pages and currentNum; failure keeps only currentNum to
-	 * identify the page.
+	 * List success carries the module id, the total and the load type; failure keeps only the
+	 * load type to identify the request.
 	 */
-	void listinfoHotSuccess(List<ResInfoHotRecommend.RecordsBean> list, int total, int pages, int currentNum);
+	void listinfoHotSuccess(List<ResInfoHotRecommend.RecordsBean> list, int moduleId, int total, int loadDataType);
 
-	void listFailed(int currentNum);
+	void listFailed(int loadDataType);
 
 	void getAllArticleModuleSuccess(List<ResInfoModule> list);
 

@@ -9,10 +9,10 @@ public interface IntegralRankView extends BaseViewCallback {
 	void hidePrb();
 
 	/**
-	 * goodsExchangeHistorySuccess here carries one ResIntegralRank bean, not a list.
+	 * accountScoreSuccess here carries one ResIntegralRank bean, not a list.
 	 */
-	void goodsExchangeHistorySuccess(ResIntegralRank bean);
+	void accountScoreSuccess(ResIntegralRank bean);
 
-	void goodsExchangeHistoryFailed();
+	void accountScoreFailed();
 
 }

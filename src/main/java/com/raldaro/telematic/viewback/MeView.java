@@ -11,13 +11,13 @@ public interface MeView extends BaseViewCallback {
 
     void hidePrb();
 
-    void meSccess(ResMe bean);
+    void meSuccess(ResMe bean);
 
     void meFailed();
 
-    void singInSuccess();
+    void signInSuccess();
 
-    void singInFailed();
+    void signInFailed();
 
     void showUnlogin();
 

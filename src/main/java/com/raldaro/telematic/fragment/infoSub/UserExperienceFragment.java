@@ -117,11 +117,11 @@ public class UserExperienceFragment extends BaseFragment<InfoUserView, InfoUserP
             }
 
             @Override
-            public void commontClick(int position) {
+            public void commentClick(int id) {
                 Bundle bundle = new Bundle();
-                // The list position, not a record id, is put under the key "id". 2576 is the
-                // request code passed along.
-                bundle.putInt("id",position);
+                // The record id goes to CommentActivity under its ID key. 2576 is the request
+                // code passed along.
+                bundle.putInt(CommentActivity.ID,id);
                 ((BaseActivity)_mActivity).openActivityForResult( CommentActivity.class,2576,bundle);
             }
 
@@ -221,14 +221,14 @@ public class UserExperienceFragment extends BaseFragment<InfoUserView, InfoUserP
                         @Override
                         public void camera() {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("selectType",PostNewsActivity.CAMERA);
+                            bundle.putInt(PostNewsActivity.SELECT_TYPE,PostNewsActivity.CAMERA);
                             ((BaseActivity)_mActivity).openActivity(PostNewsActivity.class,bundle,false);
                         }
 
                         @Override
                         public void gallary() {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("selectType",PostNewsActivity.GALLARY);
+                            bundle.putInt(PostNewsActivity.SELECT_TYPE,PostNewsActivity.GALLARY);
                             ((BaseActivity)_mActivity).openActivity(PostNewsActivity.class,bundle,false);
                         }
                     });

@@ -188,7 +188,7 @@ public class IntegralRankFragment extends BaseFragment<IntegralRankView, Integra
     }
 
     @Override
-    public void goodsExchangeHistorySuccess(ResIntegralRank resIntegralRank) {
+    public void accountScoreSuccess(ResIntegralRank resIntegralRank) {
         // The refresh is ended on success and on failure alike, so the pull-to-refresh header
         // never stays open.
         rllIntegralRank.refreshComplete();
@@ -254,7 +254,7 @@ public class IntegralRankFragment extends BaseFragment<IntegralRankView, Integra
     }
 
     @Override
-    public void goodsExchangeHistoryFailed() {
+    public void accountScoreFailed() {
         rllIntegralRank.refreshComplete();
     }
 
