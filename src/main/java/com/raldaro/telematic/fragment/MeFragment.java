@@ -400,7 +400,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
     }
 
     @Override
-    public void getVehicleInfoByAccountIdSuccess(List<ResVehicleInfo> resVehicleInfos, int type, int position) {
+    public void getVehicleInfoByAccountIdSuccess(List<ResVehicleInfo> resVehicleInfos, int type, int bindType) {
         initLoginState(resVehicleInfos);
         initCard(resVehicleInfos);
     }

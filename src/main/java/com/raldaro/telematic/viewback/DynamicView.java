@@ -11,12 +11,12 @@ public interface DynamicView extends BaseViewCallback {
 	void hidePrb();
 
 	/**
-	 * currentNum comes with both list outcomes; the like and delete callbacks return position to
-	 * locate the affected item.
+	 * type (refresh or load more) comes with both list outcomes; the like and delete callbacks
+	 * return position to locate the affected item.
 	 */
-	void listSuccess(List<ResUserExperience.RecordsBean> list, int currentNum);
+	void listSuccess(List<ResUserExperience.RecordsBean> list, int type);
 
-	void listFailed(int currentNum);
+	void listFailed(int type);
 
 	void saveLikeSuccess(ResUserExperience.RecordsBean bean, int position);
 

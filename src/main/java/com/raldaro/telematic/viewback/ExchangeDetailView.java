@@ -11,9 +11,10 @@ public interface ExchangeDetailView extends BaseViewCallback {
     void hidePrb();
 
     /**
-     * currentNum is passed on both outcomes, so the handler knows which page a result belongs to.
+     * type is passed on both outcomes, so the handler knows whether a result refreshes (0) or
+     * loads more (1).
      */
-    void goodsExchangeHistorySuccess(List<ResExchangeDetail.RecordsBean> list, int currentNum);
+    void goodsExchangeHistorySuccess(List<ResExchangeDetail.RecordsBean> list, int type);
 
-    void goodsExchangeHistoryFailed(int currentNum);
+    void goodsExchangeHistoryFailed(int type);
 }

@@ -10,7 +10,7 @@ public interface HomeVehicleView extends BaseViewCallback {
     void hidePrb();
 
     /**
-     * The vehicle list arrives whole, without currentNum or total, unlike MeView's variant.
+     * The vehicle list arrives whole, without MeView's type and bindType.
      */
     void getVehicleInfoByAccountIdSuccess(List<ResVehicleInfo> list);
     void getVehicleInfoByAccountIdFailed();

@@ -11,12 +11,12 @@ public interface InfoUserView extends BaseViewCallback {
 	void hidePrb();
 
 	/**
-	 * Same list and like callbacks as DynamicView, without delete; currentNum and position locate
-	 * the page and item.
+	 * Same list and like callbacks as DynamicView, without delete; type and position tell the
+	 * request and the item.
 	 */
-	void listSuccess(List<ResUserExperience.RecordsBean> list, int currentNum);
+	void listSuccess(List<ResUserExperience.RecordsBean> list, int type);
 
-	void listFailed(int currentNum);
+	void listFailed(int type);
 
 	void saveLikeSuccess(ResUserExperience.RecordsBean bean, int position);
 

@@ -22,10 +22,10 @@ public interface MeView extends BaseViewCallback {
     void showUnlogin();
 
     /**
-     * List success passes currentNum and total for paging; unbind success returns the vehicleId
-     * and position of the affected item.
+     * List success passes back the request's type and bindType; unbind success returns the
+     * vehicleId and position of the affected item.
      */
-    void getVehicleInfoByAccountIdSuccess(List<ResVehicleInfo> list, int currentNum, int total);
+    void getVehicleInfoByAccountIdSuccess(List<ResVehicleInfo> list, int type, int bindType);
 
     void getVehicleInfoByAccountIdFailed();
 

@@ -11,12 +11,12 @@ public interface MyIntegralView extends BaseViewCallback {
     void hidePrb();
 
     /**
-     * currentNum comes with list success and failure; exchange success returns the bean and its
-     * position.
+     * type (refresh or load more) comes with list success and failure; exchange success returns
+     * the bean and its position.
      */
-    void goodsListSuccess(List<ResExchange.RecordsBean> list, int currentNum);
+    void goodsListSuccess(List<ResExchange.RecordsBean> list, int type);
 
-    void goodsListFailed(int currentNum);
+    void goodsListFailed(int type);
 
     void goodsExchangeSuccess(ResExchange.RecordsBean bean, int position);
 
