@@ -40,7 +40,7 @@ public class FeedbackActivity extends BaseActivity<FeedBackView, FeedBackPresent
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        topbar = (TitleView) findViewById(R.id.topbar);
+        topbar = findViewById(R.id.topbar);
         topbar.addRightView(FeedbackActivity.this, "历史反馈", Color.parseColor("#66000000"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -49,10 +49,10 @@ public class FeedbackActivity extends BaseActivity<FeedBackView, FeedBackPresent
                     }
                 });
         topbar.setTitle("意见与反馈");
-        mTvFeedbackTitle = (TextView) findViewById(R.id.tv_feedback_title);
-        mEtFeedbackContent = (EditText) findViewById(R.id.et_feedback_content);
+        mTvFeedbackTitle = findViewById(R.id.tv_feedback_title);
+        mEtFeedbackContent = findViewById(R.id.et_feedback_content);
 
-        mBtnFeedbackCommit = (QMUIButton) findViewById(R.id.btn_feedback_commit);
+        mBtnFeedbackCommit = findViewById(R.id.btn_feedback_commit);
         mBtnFeedbackCommit.setOnClickListener(this);
 
         mTvFeedbackPhone = findViewById(R.id.tv_feedback_phone);

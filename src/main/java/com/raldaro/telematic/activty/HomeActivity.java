@@ -93,21 +93,21 @@ public class HomeActivity extends BaseActivity<BaseViewCallback, BasePresenter<B
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mPager = (QMUIViewPager) findViewById(R.id.pager);
-        mIvTabs[0] = (AppCompatImageView) findViewById(R.id.iv_tab_0);
-        mTvTabs[0] = (AppCompatTextView) findViewById(R.id.tv_tab_0);
-        mRlTabs[0] = (LinearLayout) findViewById(R.id.rl_tab_0);
+        mPager = findViewById(R.id.pager);
+        mIvTabs[0] = findViewById(R.id.iv_tab_0);
+        mTvTabs[0] = findViewById(R.id.tv_tab_0);
+        mRlTabs[0] = findViewById(R.id.rl_tab_0);
         mRlTabs[0].setOnClickListener(this);
-        mIvTabs[1] = (AppCompatImageView) findViewById(R.id.iv_tab_1);
-        mTvTabs[1] = (AppCompatTextView) findViewById(R.id.tv_tab_1);
-        mRlTabs[1] = (LinearLayout) findViewById(R.id.rl_tab_1);
+        mIvTabs[1] = findViewById(R.id.iv_tab_1);
+        mTvTabs[1] = findViewById(R.id.tv_tab_1);
+        mRlTabs[1] = findViewById(R.id.rl_tab_1);
         mRlTabs[1].setOnClickListener(this);
-        mIvTabs[2] = (AppCompatImageView) findViewById(R.id.iv_tab_2);
-        mTvTabs[2] = (AppCompatTextView) findViewById(R.id.tv_tab_2);
-        mRlTabs[2] = (LinearLayout) findViewById(R.id.rl_tab_2);
+        mIvTabs[2] = findViewById(R.id.iv_tab_2);
+        mTvTabs[2] = findViewById(R.id.tv_tab_2);
+        mRlTabs[2] = findViewById(R.id.rl_tab_2);
         mRlTabs[2].setOnClickListener(this);
-        mLlBottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        flContainer = (FrameLayout) findViewById(R.id.fl_container);
+        mLlBottom = findViewById(R.id.ll_bottom);
+        flContainer = findViewById(R.id.fl_container);
     }
 
     @Override

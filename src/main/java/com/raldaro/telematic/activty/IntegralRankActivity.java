@@ -38,7 +38,7 @@ public class IntegralRankActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        topbar = (TitleView) findViewById(R.id.topbar);
+        topbar = findViewById(R.id.topbar);
         topbar.setTitle("积分排行榜");
         topbar.addRightView(this, "规则", 0).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,10 +19,10 @@ public class IntegralRuleActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        topbar = (TitleView) findViewById(R.id.topbar);
+        topbar = findViewById(R.id.topbar);
         topbar.setTitle("积分规则");
-        tvIntegralRuleTitle = (TextView) findViewById(R.id.tv_integral_rule_title);
-        tvIntegralRuleContent = (TextView) findViewById(R.id.tv_integral_rule_content);
+        tvIntegralRuleTitle = findViewById(R.id.tv_integral_rule_title);
+        tvIntegralRuleContent = findViewById(R.id.tv_integral_rule_content);
     }
 
     @Override

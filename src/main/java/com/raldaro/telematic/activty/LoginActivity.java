@@ -42,19 +42,19 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mEtLoginPhone = (TextInputEditText) findViewById(R.id.et_login_phone);
-        mEtLoginPassword = (TextInputEditText) findViewById(R.id.et_login_password);
-        mTvForget = (TextView) findViewById(R.id.tv_forget);
-        tvCodeLogin = (TextView) findViewById(R.id.tv_code_login);
+        mEtLoginPhone = findViewById(R.id.et_login_phone);
+        mEtLoginPassword = findViewById(R.id.et_login_password);
+        mTvForget = findViewById(R.id.tv_forget);
+        tvCodeLogin = findViewById(R.id.tv_code_login);
         tvCodeLogin.setOnClickListener(this);
         mTvForget.setOnClickListener(this);
-        mIvWeixinLogin = (AppCompatImageView) findViewById(R.id.iv_weixin_login);
+        mIvWeixinLogin = findViewById(R.id.iv_weixin_login);
         mIvWeixinLogin.setOnClickListener(this);
-        mQmllLogin = (QMUIButton) findViewById(R.id.qmll_login);
+        mQmllLogin = findViewById(R.id.qmll_login);
         mQmllLogin.setOnClickListener(this);
-        mTvRegister = (TextView) findViewById(R.id.tv_register);
+        mTvRegister = findViewById(R.id.tv_register);
         mTvRegister.setOnClickListener(this);
-        tv_back = (TextView) findViewById(R.id.tv_back);
+        tv_back = findViewById(R.id.tv_back);
         tv_back.setOnClickListener(this);
 
     }

@@ -30,15 +30,15 @@ public class LoginByCodeActivity extends BaseActivity<CodeLoginView, CodeLoginPr
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mEtCodeLoginPhone = (TextInputEditText) findViewById(R.id.et_code_login_phone);
-        mQmllCodeLogin = (QMUIButton) findViewById(R.id.qmll_code_login);
+        mEtCodeLoginPhone = findViewById(R.id.et_code_login_phone);
+        mQmllCodeLogin = findViewById(R.id.qmll_code_login);
         mQmllCodeLogin.setOnClickListener(this);
-        mTvRegister = (TextView) findViewById(R.id.tv_register);
+        mTvRegister = findViewById(R.id.tv_register);
         mTvRegister.setOnClickListener(this);
-        tvPwdLogin = (TextView) findViewById(R.id.tv_pwd_login);
+        tvPwdLogin = findViewById(R.id.tv_pwd_login);
         tvPwdLogin.setOnClickListener(this);
-        etCodeLoginVerify = (TextInputEditText) findViewById(R.id.et_code_login_verify);
-        tvLoginCode = (QMUIAlphaTextView) findViewById(R.id.tv_login_code);
+        etCodeLoginVerify = findViewById(R.id.et_code_login_verify);
+        tvLoginCode = findViewById(R.id.tv_login_code);
         tvLoginCode.setOnClickListener(this);
     }
 

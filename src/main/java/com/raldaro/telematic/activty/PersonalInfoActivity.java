@@ -93,12 +93,12 @@ public class PersonalInfoActivity extends BaseActivity<PersonalView, PersonalPre
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        topbar = (TitleView) findViewById(R.id.topbar);
-        rlPersonInfoPortrait = (RelativeLayout) findViewById(R.id.rl_person_info_portrait);
-        ivPersonInfoPortrait = (ImageView) findViewById(R.id.iv_person_info_portrait);
+        topbar = findViewById(R.id.topbar);
+        rlPersonInfoPortrait = findViewById(R.id.rl_person_info_portrait);
+        ivPersonInfoPortrait = findViewById(R.id.iv_person_info_portrait);
         ivPersonInfoPortrait.setOnClickListener(this);
-        llName = (LinearLayout) findViewById(R.id.ll_nick_name);
-        etNickName = (EditText) findViewById(R.id.et_nick_name);
+        llName = findViewById(R.id.ll_nick_name);
+        etNickName = findViewById(R.id.et_nick_name);
         // Shows the clear button only while the nickname is non-empty. The listener reads
         // ivNickNameDelete when it fires, so that field must be assigned before the first text
         // change.
@@ -122,19 +122,19 @@ public class PersonalInfoActivity extends BaseActivity<PersonalView, PersonalPre
 
             }
         });
-        ivNickNameDelete = (ImageView) findViewById(R.id.iv_nick_name_delete);
+        ivNickNameDelete = findViewById(R.id.iv_nick_name_delete);
         ivNickNameDelete.setOnClickListener(this);
-        llPhoneNum = (LinearLayout) findViewById(R.id.ll_phone_num);
-        etPhoneNum = (EditText) findViewById(R.id.et_phone_num);
-        ivPhoneDelete = (ImageView) findViewById(R.id.iv_phone_delete);
+        llPhoneNum = findViewById(R.id.ll_phone_num);
+        etPhoneNum = findViewById(R.id.et_phone_num);
+        ivPhoneDelete = findViewById(R.id.iv_phone_delete);
         ivPhoneDelete.setOnClickListener(this);
-        llWeixinNum = (LinearLayout) findViewById(R.id.ll_weixin_bind);
-        tvWeixinNum = (TextView) findViewById(R.id.tv_weixin_bind);
+        llWeixinNum = findViewById(R.id.ll_weixin_bind);
+        tvWeixinNum = findViewById(R.id.tv_weixin_bind);
         tvWeixinNum.setOnClickListener(this);
-        llSex = (LinearLayout) findViewById(R.id.ll_sex);
-        tvSexMan = (QMUIButton) findViewById(R.id.tv_sex_man);
+        llSex = findViewById(R.id.ll_sex);
+        tvSexMan = findViewById(R.id.tv_sex_man);
         tvSexMan.setOnClickListener(this);
-        tvSexWomam = (QMUIButton) findViewById(R.id.tv_sex_womam);
+        tvSexWomam = findViewById(R.id.tv_sex_womam);
         tvSexWomam.setOnClickListener(this);
         topbar.setTitle("个人信息");
         rightButton = topbar.addRightView(this, "保存", 0);

@@ -52,21 +52,21 @@ public class RegisterActivity extends BaseActivity<RegisterView, RegisterPresent
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        mIvRegisterBack = (AppCompatImageView) findViewById(R.id.iv_register_back);
+        mIvRegisterBack = findViewById(R.id.iv_register_back);
         mIvRegisterBack.setOnClickListener(this);
-        mEtRegisterPhone = (TextInputEditText) findViewById(R.id.et_register_phone);
-        mLlRegisterPhone = (TextInputLayout) findViewById(R.id.ll_register_phone);
-        mEtRegisterVerify = (TextInputEditText) findViewById(R.id.et_register_verify);
-        mLlRegisterVerify = (TextInputLayout) findViewById(R.id.ll_register_verify);
-        mTvRegisterCode = (QMUIAlphaTextView) findViewById(R.id.tv_register_code);
+        mEtRegisterPhone = findViewById(R.id.et_register_phone);
+        mLlRegisterPhone = findViewById(R.id.ll_register_phone);
+        mEtRegisterVerify = findViewById(R.id.et_register_verify);
+        mLlRegisterVerify = findViewById(R.id.ll_register_verify);
+        mTvRegisterCode = findViewById(R.id.tv_register_code);
         mTvRegisterCode.setOnClickListener(this);
-        mEtRegisterPassword = (TextInputEditText) findViewById(R.id.et_register_password);
-        mLlRegisterPassword = (TextInputLayout) findViewById(R.id.ll_register_password);
-        mQmllRegister = (QMUIButton) findViewById(R.id.qmll_register);
+        mEtRegisterPassword = findViewById(R.id.et_register_password);
+        mLlRegisterPassword = findViewById(R.id.ll_register_password);
+        mQmllRegister = findViewById(R.id.qmll_register);
         mQmllRegister.setOnClickListener(this);
-        mIvRegisterAgree = (AppCompatImageView) findViewById(R.id.iv_register_agree);
+        mIvRegisterAgree = findViewById(R.id.iv_register_agree);
         mIvRegisterAgree.setOnClickListener(this);
-        mTvRegisterAgreement = (QMUISpanTouchFixTextView) findViewById(R.id.tv_register_agreement);
+        mTvRegisterAgreement = findViewById(R.id.tv_register_agreement);
 
         initTvAgreement();
     }

@@ -46,15 +46,15 @@ public class UpdatePasswordActivity extends BaseActivity<UpdatePasswordView, Upd
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        mTopbar = (TitleView) findViewById(R.id.topbar);
+        mTopbar = findViewById(R.id.topbar);
         mTopbar.setTitle("找回密码");
-        mEtUpdatePasswordPhone = (EditText) findViewById(R.id.et_update_password_phone);
-        mEtUpdatePasswordVerify = (EditText) findViewById(R.id.et_update_password_verify);
-        mTvUpdatePasswordRequestCode = (QMUIAlphaTextView) findViewById(R.id.tv_update_password_request_code);
+        mEtUpdatePasswordPhone = findViewById(R.id.et_update_password_phone);
+        mEtUpdatePasswordVerify = findViewById(R.id.et_update_password_verify);
+        mTvUpdatePasswordRequestCode = findViewById(R.id.tv_update_password_request_code);
         mTvUpdatePasswordRequestCode.setOnClickListener(this);
-        mEtUpdatePasswordNewPwd = (EditText) findViewById(R.id.et_update_password_new_pwd);
-        mEtUpdatePasswordConfirmPwd = (EditText) findViewById(R.id.et_update_password_confirm_pwd);
-        mQmBtnUpdatePassword = (QMUIButton) findViewById(R.id.qmBtn_update_password);
+        mEtUpdatePasswordNewPwd = findViewById(R.id.et_update_password_new_pwd);
+        mEtUpdatePasswordConfirmPwd = findViewById(R.id.et_update_password_confirm_pwd);
+        mQmBtnUpdatePassword = findViewById(R.id.qmBtn_update_password);
         mQmBtnUpdatePassword.setOnClickListener(this);
 
 

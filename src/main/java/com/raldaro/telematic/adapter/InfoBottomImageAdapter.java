@@ -149,15 +149,15 @@ public class InfoBottomImageAdapter extends RecyclerView.Adapter<InfoBottomImage
 
         public InfoImageViewHolder(View itemView) {
             super(itemView);
-            tvInfoBottomTitle = (TextView) itemView.findViewById(R.id.tv_info_bottom_title);
-            llInfoBottom3 = (LinearLayout) itemView.findViewById(R.id.ll_info_bottom_3);
-            ivInfoBottomFirst = (AppCompatImageView) itemView.findViewById(R.id.iv_info_bottom_first);
-            ivInfoBottomSecond = (AppCompatImageView) itemView.findViewById(R.id.iv_info_bottom_second);
-            ivInfoBottomThird = (AppCompatImageView) itemView.findViewById(R.id.iv_info_bottom_third);
-            ivInfoBottom1 = (QMUIRadiusImageView) itemView.findViewById(R.id.iv_info_bottom_1);
-            tvInfoBottomName = (TextView) itemView.findViewById(R.id.tv_info_bottom_name);
-            tvInfoBottomLook = (TextView) itemView.findViewById(R.id.tv_info_bottom_look);
-            tvInfoBottomTime = (TextView) itemView.findViewById(R.id.tv_info_bottom_time);
+            tvInfoBottomTitle = itemView.findViewById(R.id.tv_info_bottom_title);
+            llInfoBottom3 = itemView.findViewById(R.id.ll_info_bottom_3);
+            ivInfoBottomFirst = itemView.findViewById(R.id.iv_info_bottom_first);
+            ivInfoBottomSecond = itemView.findViewById(R.id.iv_info_bottom_second);
+            ivInfoBottomThird = itemView.findViewById(R.id.iv_info_bottom_third);
+            ivInfoBottom1 = itemView.findViewById(R.id.iv_info_bottom_1);
+            tvInfoBottomName = itemView.findViewById(R.id.tv_info_bottom_name);
+            tvInfoBottomLook = itemView.findViewById(R.id.tv_info_bottom_look);
+            tvInfoBottomTime = itemView.findViewById(R.id.tv_info_bottom_time);
         }
     }
 

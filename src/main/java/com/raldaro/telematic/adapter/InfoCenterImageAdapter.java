@@ -109,8 +109,8 @@ public class InfoCenterImageAdapter extends RecyclerView.Adapter<InfoCenterImage
 
         public InfoImageViewHolder(View itemView) {
             super(itemView);
-            ivInfoCenterPic = (AppCompatImageView) itemView.findViewById(R.id.iv_info_center_pic);
-            tvInfoCenterContent = (TextView) itemView.findViewById(R.id.tv_info_center_content);
+            ivInfoCenterPic = itemView.findViewById(R.id.iv_info_center_pic);
+            tvInfoCenterContent = itemView.findViewById(R.id.tv_info_center_content);
         }
     }
 }

@@ -226,18 +226,18 @@ public class InfoUserAdapter extends RecyclerView.Adapter<InfoUserAdapter.InfoIm
 
         public InfoImageViewHolder(View itemView) {
             super(itemView);
-            ivUserExperiencePortrait = (QMUIRadiusImageView) itemView.findViewById(R.id.iv_user_experience_portrait);
-            tvUserExperienceName = (TextView) itemView.findViewById(R.id.tv_user_experience_name);
-            tvUserExperienceContent = (TextView) itemView.findViewById(R.id.tv_user_experience_content);
-            rvUserExperience = (RecyclerView) itemView.findViewById(R.id.rv_user_experience);
-            tvUserExperienceTime = (TextView) itemView.findViewById(R.id.tv_user_experience_time);
-            ll_user_experience = (LinearLayout) itemView.findViewById(R.id.ll_user_experience);
-            rlUserExperienceComment = (RelativeLayout) itemView.findViewById(R.id.rl_user_experience_comment);
-            tvUserExperienceComment = (TextView) itemView.findViewById(R.id.tv_user_experience_comment);
-            ivUserExperienceComment = (ImageView) itemView.findViewById(R.id.iv_user_experience_comment);
-            rlUserExperienceLike = (RelativeLayout) itemView.findViewById(R.id.rl_user_experience_like);
-            tvUserExperienceLike = (TextView) itemView.findViewById(R.id.tv_user_experience_like);
-            ivUserExperienceLike = (ImageView) itemView.findViewById(R.id.iv_user_experience_like);
+            ivUserExperiencePortrait = itemView.findViewById(R.id.iv_user_experience_portrait);
+            tvUserExperienceName = itemView.findViewById(R.id.tv_user_experience_name);
+            tvUserExperienceContent = itemView.findViewById(R.id.tv_user_experience_content);
+            rvUserExperience = itemView.findViewById(R.id.rv_user_experience);
+            tvUserExperienceTime = itemView.findViewById(R.id.tv_user_experience_time);
+            ll_user_experience = itemView.findViewById(R.id.ll_user_experience);
+            rlUserExperienceComment = itemView.findViewById(R.id.rl_user_experience_comment);
+            tvUserExperienceComment = itemView.findViewById(R.id.tv_user_experience_comment);
+            ivUserExperienceComment = itemView.findViewById(R.id.iv_user_experience_comment);
+            rlUserExperienceLike = itemView.findViewById(R.id.rl_user_experience_like);
+            tvUserExperienceLike = itemView.findViewById(R.id.tv_user_experience_like);
+            ivUserExperienceLike = itemView.findViewById(R.id.iv_user_experience_like);
         }
     }
 

@@ -82,13 +82,13 @@ public class HomeFragment extends BaseFragment<HomeVehicleView, HomeVehiclePrese
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        tvHomeVehicleName = (TextView) findViewById(R.id.tv_home_vehicle_name);
+        tvHomeVehicleName = findViewById(R.id.tv_home_vehicle_name);
         tvHomeVehicleName.setOnClickListener(this);
-        ivHomeBind = (ImageView) findViewById(R.id.iv_home_bind);
+        ivHomeBind = findViewById(R.id.iv_home_bind);
         ivHomeBind.setOnClickListener(this);
-        ivHomeCheck = (ImageView) findViewById(R.id.iv_home_check);
+        ivHomeCheck = findViewById(R.id.iv_home_check);
         ivHomeCheck.setOnClickListener(this);
-        vvpHome = (VerticalViewPager) findViewById(R.id.vvp_home);
+        vvpHome = findViewById(R.id.vvp_home);
         // The pager always has two pages: page 0 is vehicle control and page 1 is vehicle detail.
         // Because the count is 2, the default branches are never reached.
         QMUIFragmentPagerAdapter fragmentPagerAdapter = new QMUIFragmentPagerAdapter(getChildFragmentManager()) {

@@ -61,8 +61,8 @@ public class InfoFragment extends BaseFragment<InfoView, InfoPresenter> implemen
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        si_info=(SegmentIndicator)findViewById(R.id.si_info);
-        mVpInfo=(QMUIViewPager)findViewById(R.id.vp_info);
+        si_info= findViewById(R.id.si_info);
+        mVpInfo= findViewById(R.id.vp_info);
         mVpInfo.addOnPageChangeListener(this);
     }
 

@@ -137,7 +137,7 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
     @Override
     protected void initView(Bundle state) {
 
-        tvMeNickmane = (TextView) findViewById(R.id.tv_me_nickmane);
+        tvMeNickmane = findViewById(R.id.tv_me_nickmane);
         tvMeNickmane.setMovementMethod(LinkMovementMethod.getInstance());
         tvMeNickmane.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         tvMeNickmane.setSingleLine(true);
@@ -148,43 +148,43 @@ public class MeFragment extends BaseFragment<MeView, MePresenter>
         tvMeNickmane.setFocusableInTouchMode(true);
         tvMeNickmane.setOnClickListener(this);
 
-        ivMeExit = (ImageView) findViewById(R.id.iv_me_exit);
+        ivMeExit = findViewById(R.id.iv_me_exit);
         ivMeExit.setOnClickListener(this);
-        ivMePortrait = (ImageView) findViewById(R.id.iv_me_portrait);
+        ivMePortrait = findViewById(R.id.iv_me_portrait);
         ivMePortrait.setOnClickListener(this);
         ivMeSex = (QMUIRadiusImageView2) findViewById(R.id.iv_me_sex);
-        tvMeLiked = (AppCompatTextView) findViewById(R.id.tv_me_liked);
-        tvMeDynamic = (AppCompatTextView) findViewById(R.id.tv_me_dynamic);
-        rvMeCard = (RecyclerView) findViewById(R.id.rv_me_card);
-        rvMeSetting = (RecyclerView) findViewById(R.id.rv_me_setting);
-        llMeLogined = (LinearLayout) findViewById(R.id.ll_me_logined);
-        llMeUnlogined = (LinearLayout) findViewById(R.id.ll_me_unlogined);
-        llMeUnloginedClick = (LinearLayout) findViewById(R.id.ll_me_unlogined_click);
-        ivVersion = (ImageView) findViewById(R.id.iv_version);
+        tvMeLiked = findViewById(R.id.tv_me_liked);
+        tvMeDynamic = findViewById(R.id.tv_me_dynamic);
+        rvMeCard = findViewById(R.id.rv_me_card);
+        rvMeSetting = findViewById(R.id.rv_me_setting);
+        llMeLogined = findViewById(R.id.ll_me_logined);
+        llMeUnlogined = findViewById(R.id.ll_me_unlogined);
+        llMeUnloginedClick = findViewById(R.id.ll_me_unlogined_click);
+        ivVersion = findViewById(R.id.iv_version);
         llMeUnloginedClick.setOnClickListener(this);
         ivVersion.setOnClickListener(this);
 
-        ivMeBindCar = (ImageView) findViewById(R.id.iv_me_bind_car);
+        ivMeBindCar = findViewById(R.id.iv_me_bind_car);
         ivMeBindCar.setOnClickListener(this);
 
-        ivInstructions = (ImageView) findViewById(R.id.iv_instructions);
+        ivInstructions = findViewById(R.id.iv_instructions);
         ivInstructions.setOnClickListener(this);
 
-        tvMeGrade = (TextView) findViewById(R.id.tv_me_grade);
-        tvMeGradeName = (TextView) findViewById(R.id.tv_me_grade_name);
-        llMeSignin = (LinearLayout) findViewById(R.id.ll_me_signin);
+        tvMeGrade = findViewById(R.id.tv_me_grade);
+        tvMeGradeName = findViewById(R.id.tv_me_grade_name);
+        llMeSignin = findViewById(R.id.ll_me_signin);
         llMeSignin.setOnClickListener(this);
-        llLoginedMeLiked = (LinearLayout) findViewById(R.id.ll_logined_me_liked);
+        llLoginedMeLiked = findViewById(R.id.ll_logined_me_liked);
         llLoginedMeLiked.setOnClickListener(this);
-        llLoginedMeDynamic = (LinearLayout) findViewById(R.id.ll_logined_me_dynamic);
+        llLoginedMeDynamic = findViewById(R.id.ll_logined_me_dynamic);
         llLoginedMeDynamic.setOnClickListener(this);
-        llMeIntegral = (LinearLayout) findViewById(R.id.ll_me_integral);
+        llMeIntegral = findViewById(R.id.ll_me_integral);
         llMeIntegral.setOnClickListener(this);
-        tvMeIntegral = (AppCompatTextView) findViewById(R.id.tv_me_integral);
+        tvMeIntegral = findViewById(R.id.tv_me_integral);
 
-        tvMeSignin = (TextView) findViewById(R.id.tv_me_signin);
-        ivMeSigninLeft = (ImageView) findViewById(R.id.iv_me_signin_left);
-        ivMeSigninRight = (ImageView) findViewById(R.id.iv_me_signin_right);
+        tvMeSignin = findViewById(R.id.tv_me_signin);
+        ivMeSigninLeft = findViewById(R.id.iv_me_signin_left);
+        ivMeSigninRight = findViewById(R.id.iv_me_signin_right);
     }
 
     @Override

@@ -283,24 +283,24 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mRvCarControl = (RecyclerView) findViewById(R.id.rv_car_control);
-        spvHomeControlIn = (SportProgressView) findViewById(R.id.spv_home_control_in);
-        tvHomeControlMileage = (TextView) findViewById(R.id.tv_home_control_mileage);
-        tvHomeControlMileageCompany = (TextView) findViewById(R.id.tv_home_control_mileage_company);
-        btnHomeControlBluetooth = (QMUIRoundButton) findViewById(R.id.btn_home_control_bluetooth);
-        spvHomeControlOut = (SportProgressView) findViewById(R.id.spv_home_control_out);
-        spvHomeControlIn = (SportProgressView) findViewById(R.id.spv_home_control_in);
-        tvHomeControlElectric = (TextView) findViewById(R.id.tv_home_control_electric);
-        chargeProgress = (ChargeProgress) findViewById(R.id.cp_home_control_electric);
+        mRvCarControl = findViewById(R.id.rv_car_control);
+        spvHomeControlIn = findViewById(R.id.spv_home_control_in);
+        tvHomeControlMileage = findViewById(R.id.tv_home_control_mileage);
+        tvHomeControlMileageCompany = findViewById(R.id.tv_home_control_mileage_company);
+        btnHomeControlBluetooth = findViewById(R.id.btn_home_control_bluetooth);
+        spvHomeControlOut = findViewById(R.id.spv_home_control_out);
+        spvHomeControlIn = findViewById(R.id.spv_home_control_in);
+        tvHomeControlElectric = findViewById(R.id.tv_home_control_electric);
+        chargeProgress = findViewById(R.id.cp_home_control_electric);
         chargeProgress.setOnContentListener(new ChargeProgress.ContentListener() {
             @Override
             public void callBack(float content) {
                 resetContent(tvHomeControlElectric, content + "", false);
             }
         });
-        tvHomeControlSpeed = (TextView) findViewById(R.id.tv_home_control_speed);
-        svHomeControlEndRide = (SlideHorLockView) findViewById(R.id.sv_home_control_end_ride);
-        llHomeControlStartRide = (QMUILinearLayout) findViewById(R.id.ll_home_control_start_ride);
+        tvHomeControlSpeed = findViewById(R.id.tv_home_control_speed);
+        svHomeControlEndRide = findViewById(R.id.sv_home_control_end_ride);
+        llHomeControlStartRide = findViewById(R.id.ll_home_control_start_ride);
         llHomeControlStartRide.setOnClickListener(this);
         svHomeControlEndRide.setOnLockListener(this);
     }
@@ -509,8 +509,8 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
                 R.style.QMUI_BottomSheet);
         mDialog.getRootView().removeAllViews();
         View view = LayoutInflater.from(_mActivity).inflate(R.layout.lamp_layout, null);
-        svAtmosphereLight = (SwitchView) view.findViewById(R.id.sv_atmosphereLight);
-        LinearLayout llThreeColor = (LinearLayout) view.findViewById(R.id.ll_three_color);
+        svAtmosphereLight = view.findViewById(R.id.sv_atmosphereLight);
+        LinearLayout llThreeColor = view.findViewById(R.id.ll_three_color);
         if (ambientLightStatus == 3) {
             svAtmosphereLight.setOpened(true);
             llThreeColor.setVisibility(View.INVISIBLE);
@@ -561,7 +561,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
                 mDialog.dismiss();
             }
         });
-        rvAtmosphereLight = (RecyclerView) view.findViewById(R.id.rv_atmosphereLight);
+        rvAtmosphereLight = view.findViewById(R.id.rv_atmosphereLight);
         List<ResAtmosphereItem> resAtmosphereItems = new ArrayList<>();
         // The first number is the colour type sent to the vehicle. The display order differs from
         // the numeric order.
@@ -621,7 +621,7 @@ public class HomeControlFragment extends BaseFragment<HomeControlView, HomeContr
                 mDialog.dismiss();
             }
         });
-        btnAtmosphereLight = (Button) view.findViewById(R.id.btn_atmosphereLight);
+        btnAtmosphereLight = view.findViewById(R.id.btn_atmosphereLight);
         btnAtmosphereLight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

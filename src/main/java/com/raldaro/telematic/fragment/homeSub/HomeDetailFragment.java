@@ -115,9 +115,9 @@ public class HomeDetailFragment extends BaseFragment<HomeDetailView, HomeDetailP
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mRvCarDetail = (RecyclerView) findViewById(R.id.rv_car_detail);
-        btnHomeNoLocation = (QMUIButton) findViewById(R.id.btn_home_no_location);
-        mMapView = (MapView) findViewById(R.id.home_map);
+        mRvCarDetail = findViewById(R.id.rv_car_detail);
+        btnHomeNoLocation = findViewById(R.id.btn_home_no_location);
+        mMapView = findViewById(R.id.home_map);
         // The MapView must get onCreate with the saved state before its map is used below.
         mMapView.onCreate(savedInstanceState);
         if (aMap == null) {
@@ -132,12 +132,12 @@ public class HomeDetailFragment extends BaseFragment<HomeDetailView, HomeDetailP
         aMap.setOnMarkerClickListener(this);//设置监听
         aMap.setOnInfoWindowClickListener(this);
         aMap.setInfoWindowAdapter(this);
-        flHomeMap = (FrameLayout) findViewById(R.id.fl_home_map);
-        svHomeControlEndRide = (SlideHorLockView) findViewById(R.id.sv_home_control_end_ride);
-        llHomeControlStartRide = (QMUILinearLayout) findViewById(R.id.ll_home_control_start_ride);
+        flHomeMap = findViewById(R.id.fl_home_map);
+        svHomeControlEndRide = findViewById(R.id.sv_home_control_end_ride);
+        llHomeControlStartRide = findViewById(R.id.ll_home_control_start_ride);
         llHomeControlStartRide.setOnClickListener(this);
         svHomeControlEndRide.setOnLockListener(this);
-        rvCarDetail = (RecyclerView) findViewById(R.id.rv_car_detail);
+        rvCarDetail = findViewById(R.id.rv_car_detail);
     }
 
     @Override

@@ -97,32 +97,32 @@ public class IntegralRankFragment extends BaseFragment<IntegralRankView, Integra
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        ivIntegralRankSecondIcon = (QMUIRadiusImageView) findViewById(R.id.iv_integral_rank_second_icon);
-        tvIntegralRankSecondName = (TextView) findViewById(R.id.tv_integral_rank_second_name);
-        ivIntegralRankFirstIcon = (QMUIRadiusImageView) findViewById(R.id.iv_integral_rank_first_icon);
-        tvIntegralRankFirstName = (TextView) findViewById(R.id.tv_integral_rank_first_name);
-        ivIntegralRankThirdIcon = (QMUIRadiusImageView) findViewById(R.id.iv_integral_rank_third_icon);
-        tvIntegralRankThirdIcon = (TextView) findViewById(R.id.tv_integral_rank_third_icon);
-        llIntegralRank = (LinearLayout) findViewById(R.id.ll_integral_rank);
-        rvIntegralRank = (RecyclerView) findViewById(R.id.rv_integral_rank);
+        ivIntegralRankSecondIcon = findViewById(R.id.iv_integral_rank_second_icon);
+        tvIntegralRankSecondName = findViewById(R.id.tv_integral_rank_second_name);
+        ivIntegralRankFirstIcon = findViewById(R.id.iv_integral_rank_first_icon);
+        tvIntegralRankFirstName = findViewById(R.id.tv_integral_rank_first_name);
+        ivIntegralRankThirdIcon = findViewById(R.id.iv_integral_rank_third_icon);
+        tvIntegralRankThirdIcon = findViewById(R.id.tv_integral_rank_third_icon);
+        llIntegralRank = findViewById(R.id.ll_integral_rank);
+        rvIntegralRank = findViewById(R.id.rv_integral_rank);
         rvIntegralRank.setLayoutManager(new LinearLayoutManager(_mActivity,LinearLayoutManager.VERTICAL,false));
         type = getArguments().getInt(TYPE);
         integralRankAdapter = new IntegralRankAdapter(_mActivity,rankingListBeanList,type);
         rvIntegralRank.setAdapter(integralRankAdapter);
 
-        tvIntegralAccountRank = (TextView) findViewById(R.id.tv_integral_account_rank);
-        ivIntegralRankIcon = (QMUIRadiusImageView) findViewById(R.id.iv_integral_rank_icon);
-        tvIntegralRankLevel = (TextView) findViewById(R.id.tv_integral_rank_level);
-        tvIntegralRankScore = (TextView) findViewById(R.id.tv_integral_rank_score);
-        llBottomIntegralRank = (LinearLayout) findViewById(R.id.ll_bottom_integral_rank);
-        tvIntegralRankGap = (TextView) findViewById(R.id.tv_integral_rank_gap);
-        btnIntegralRankSecondLevel = (QMUIButton) findViewById(R.id.btn_integral_rank_second_level);
-        tvIntegralRankSecondScore = (TextView) findViewById(R.id.tv_integral_rank_second_score);
-        btnIntegralRankFirstLevel = (QMUIButton) findViewById(R.id.btn_integral_rank_first_level);
-        tvIntegralRankFirstScore = (TextView) findViewById(R.id.tv_integral_rank_first_score);
-        btnIntegralRankThirdLevel = (QMUIButton) findViewById(R.id.btn_integral_rank_third_level);
-        tvIntegralRankThirdScore = (TextView) findViewById(R.id.tv_integral_rank_third_score);
-        rllIntegralRank = (RefreshLoadLayout) findViewById(R.id.rll_integral_rank);
+        tvIntegralAccountRank = findViewById(R.id.tv_integral_account_rank);
+        ivIntegralRankIcon = findViewById(R.id.iv_integral_rank_icon);
+        tvIntegralRankLevel = findViewById(R.id.tv_integral_rank_level);
+        tvIntegralRankScore = findViewById(R.id.tv_integral_rank_score);
+        llBottomIntegralRank = findViewById(R.id.ll_bottom_integral_rank);
+        tvIntegralRankGap = findViewById(R.id.tv_integral_rank_gap);
+        btnIntegralRankSecondLevel = findViewById(R.id.btn_integral_rank_second_level);
+        tvIntegralRankSecondScore = findViewById(R.id.tv_integral_rank_second_score);
+        btnIntegralRankFirstLevel = findViewById(R.id.btn_integral_rank_first_level);
+        tvIntegralRankFirstScore = findViewById(R.id.tv_integral_rank_first_score);
+        btnIntegralRankThirdLevel = findViewById(R.id.btn_integral_rank_third_level);
+        tvIntegralRankThirdScore = findViewById(R.id.tv_integral_rank_third_score);
+        rllIntegralRank = findViewById(R.id.rll_integral_rank);
         rllIntegralRank.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -130,7 +130,7 @@ public class IntegralRankFragment extends BaseFragment<IntegralRankView, Integra
                 getData();
             }
         });
-        llIntegralRankTop = (LinearLayout) findViewById(R.id.ll_integral_rank_top);
+        llIntegralRankTop = findViewById(R.id.ll_integral_rank_top);
     }
 
     @Override

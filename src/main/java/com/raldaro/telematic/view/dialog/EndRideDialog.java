@@ -61,14 +61,14 @@ public class EndRideDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
         View view = inflater.inflate(R.layout.end_ride_dialog, container,
                 false);
-        ivEndRidePortrait = (QMUIRadiusImageView) view.findViewById(R.id.iv_end_ride_portrait);
-        tvEndRideAllTime = (TextView) view.findViewById(R.id.tv_end_ride_all_time);
-        tvEndRideStartTime = (TextView) view.findViewById(R.id.tv_end_ride_start_time);
-        tvEndRideEndTime = (TextView) view.findViewById(R.id.tv_end_ride_end_time);
-        tvEndRideMill = (TextView)  view.findViewById(R.id.tv_end_ride_mill);
-        tvEndRideAverageSpeed = (TextView) view.findViewById(R.id.tv_end_ride_average_speed);
-        tvEndRideHighSpeed = (TextView)  view.findViewById(R.id.tv_end_ride_high_speed);
-        ivEndRideDelete = (ImageView)  view.findViewById(R.id.iv_end_ride_delete);
+        ivEndRidePortrait = view.findViewById(R.id.iv_end_ride_portrait);
+        tvEndRideAllTime = view.findViewById(R.id.tv_end_ride_all_time);
+        tvEndRideStartTime = view.findViewById(R.id.tv_end_ride_start_time);
+        tvEndRideEndTime = view.findViewById(R.id.tv_end_ride_end_time);
+        tvEndRideMill = view.findViewById(R.id.tv_end_ride_mill);
+        tvEndRideAverageSpeed = view.findViewById(R.id.tv_end_ride_average_speed);
+        tvEndRideHighSpeed = view.findViewById(R.id.tv_end_ride_high_speed);
+        ivEndRideDelete = view.findViewById(R.id.iv_end_ride_delete);
 
         BtnClickListener btnClickListener = new BtnClickListener();
         ivEndRideDelete.setOnClickListener(btnClickListener);

@@ -48,11 +48,11 @@ public class FenceAlarmDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
         View view = inflater.inflate(R.layout.fence_alarm_dialog, container,
                 false);
-        dialogTitle = (AppCompatTextView) view.findViewById(R.id.dialog_title);
-        dialogTime = (AppCompatTextView) view.findViewById(R.id.dialog_time);
-        dialogContent = (AppCompatTextView) view.findViewById(R.id.dialog_content);
-        dialogConfirm = (QMUIButton) view.findViewById(R.id.dialog_confirm);
-        fence_detail = (QMUIButton) view.findViewById(R.id.fence_detail);
+        dialogTitle = view.findViewById(R.id.dialog_title);
+        dialogTime = view.findViewById(R.id.dialog_time);
+        dialogContent = view.findViewById(R.id.dialog_content);
+        dialogConfirm = view.findViewById(R.id.dialog_confirm);
+        fence_detail = view.findViewById(R.id.fence_detail);
 
         BtnClickListener btnClickListener = new BtnClickListener();
         dialogConfirm.setOnClickListener(btnClickListener);

@@ -45,9 +45,9 @@ public class IntegralRuleDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
         View view = inflater.inflate(R.layout.integral_rule_alarm_dialog, container,
                 false);
-        dialogTitle = (AppCompatTextView) view.findViewById(R.id.dialog_title);
-        dialogContent = (AppCompatTextView) view.findViewById(R.id.dialog_content);
-        dialogConfirm = (QMUIButton) view.findViewById(R.id.dialog_confirm);
+        dialogTitle = view.findViewById(R.id.dialog_title);
+        dialogContent = view.findViewById(R.id.dialog_content);
+        dialogConfirm = view.findViewById(R.id.dialog_confirm);
 
         BtnClickListener btnClickListener = new BtnClickListener();
         dialogConfirm.setOnClickListener(btnClickListener);

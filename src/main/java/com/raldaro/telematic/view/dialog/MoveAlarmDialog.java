@@ -47,10 +47,10 @@ public class MoveAlarmDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
         View view = inflater.inflate(R.layout.move_alarm_dialog, container,
                 false);
-        dialogTitle = (AppCompatTextView) view.findViewById(R.id.dialog_title);
-        dialogTime = (AppCompatTextView) view.findViewById(R.id.dialog_time);
-        dialogContent = (AppCompatTextView) view.findViewById(R.id.dialog_content);
-        dialogConfirm = (QMUIButton) view.findViewById(R.id.dialog_confirm);
+        dialogTitle = view.findViewById(R.id.dialog_title);
+        dialogTime = view.findViewById(R.id.dialog_time);
+        dialogContent = view.findViewById(R.id.dialog_content);
+        dialogConfirm = view.findViewById(R.id.dialog_confirm);
 
         BtnClickListener btnClickListener = new BtnClickListener();
         dialogConfirm.setOnClickListener(btnClickListener);

@@ -58,8 +58,8 @@ public class PreviewDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_preview, container,false);
-            rvPreview = (RecyclerView) view.findViewById(R.id.rv_preview);
-            tvPreview = (TextView) view.findViewById(R.id.tv_preview);
+            rvPreview = view.findViewById(R.id.rv_preview);
+            tvPreview = view.findViewById(R.id.tv_preview);
             // Horizontal and not reversed, so adapter index 0 is the leftmost page.
             linearLayoutManager=new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL, false);
             rvPreview.setLayoutManager(linearLayoutManager);

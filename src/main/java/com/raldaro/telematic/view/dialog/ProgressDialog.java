@@ -39,7 +39,7 @@ public class ProgressDialog extends Dialog {
         // the flag.
         setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
-        mTvDesc = (TextView) view.findViewById(R.id.dialog_progress_tv_desc);
+        mTvDesc = view.findViewById(R.id.dialog_progress_tv_desc);
         setDesc(desc);
         setContentView(view);
     }
