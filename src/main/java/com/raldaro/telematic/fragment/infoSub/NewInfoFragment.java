@@ -266,21 +266,21 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
     }
 
     @Override
-    public void listinfoHotSuccess(List<ResInfoHotRecommend.RecordsBean> resInfos,int loadType, int total,int type) {
+    public void listinfoHotSuccess(List<ResInfoHotRecommend.RecordsBean> resInfos,int moduleId, int total,int loadDataType) {
         // Bottom responses end the refresh spinner even when empty. An empty bottom load-more
         // (2818) also turns off further load-more.
-        if (loadType == 3) {
-            assetRefresh(resInfos, type);
+        if (moduleId == 3) {
+            assetRefresh(resInfos, loadDataType);
         }
 
-        if (loadType == 2) {
+        if (moduleId == 2) {
             if (null != currentPullAction)
                 pullLayout.finishActionRun(currentPullAction, true);
         }
         // A null or empty result leaves every view unchanged.
         if (null != resInfos && resInfos.size() > 0) {
             // 1: top, 2: center, 3: bottom
-            switch (loadType)
+            switch (moduleId)
             {
                 case 1:
                     // Only the first record is shown in the top block.
@@ -313,7 +313,7 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                         pullLayout.finishActionRun(currentPullAction, true);
                     // 2819 is a center load-more, so the results are appended. Any other tag
                     // refills the list and rewrites the heading.
-                    if (type == InfoConfig.LOAD_MORE_HOT)
+                    if (loadDataType == InfoConfig.LOAD_MORE_HOT)
                     {
                     centerImageAdapter.addMoreDatas(resInfos);
                     }
@@ -338,8 +338,8 @@ public class NewInfoFragment extends BaseFragment<InfoSubView, InfoSubPresenter>
                     break;
                 case 3:
                     // 2818 is a bottom load-more, so the results are appended. assetRefresh gets
-                    // type 0 here, so the mode is never switched on this path.
-                    if (type == InfoConfig.LOAD_MORE_RECOMMEND)
+                    // 0 here, so the mode is never switched on this path.
+                    if (loadDataType == InfoConfig.LOAD_MORE_RECOMMEND)
                     {
                         bottomImageAdapter.addMoreDatas(resInfos);
                         assetRefresh(resInfos,0);
